@@ -1,0 +1,41 @@
+// Stand-in for the host platform's CrudOperation: one create (1), update (2), delete (3) or details (5) task.
+package com.talbero.framework.portal;
+
+import java.io.Serializable;
+
+public class CrudOperation implements Serializable {
+
+	private final Object _key;
+	private final int _task;
+	private final String _entityName;
+	private final FieldChanges _fieldChanges;
+	private final Object[] _primaryKeys;
+
+	public CrudOperation(Object inKey, int inTask, String inEntityName, FieldChanges inFieldChanges, Object[] inPrimaryKeys) {
+		_key = inKey;
+		_task = inTask;
+		_entityName = inEntityName;
+		_fieldChanges = inFieldChanges;
+		_primaryKeys = inPrimaryKeys == null ? new Object[0] : inPrimaryKeys;
+	}
+
+	public Object getKey() {
+		return _key;
+	}
+
+	public int getTask() {
+		return _task;
+	}
+
+	public String getEntityName() {
+		return _entityName;
+	}
+
+	public FieldChanges getFieldChanges() {
+		return _fieldChanges;
+	}
+
+	public Object[] getPrimaryKeys() {
+		return _primaryKeys;
+	}
+}

@@ -33,6 +33,10 @@ public class ContextHelper {
 		return uc == null ? null : Facility.hydrate(uc.getFacilityKey());
 	}
 
+	public static Serializable getComplexKey(com.talbero.framework.presentation.context.RequestContext inRequestContext) {
+		return getComplexKey(inRequestContext.getUserContext());
+	}
+
 	public static Serializable getComplexKey(UserContext inUserContext) {
 		return inUserContext == null ? null : inUserContext.getComplexKey();
 	}
@@ -43,5 +47,9 @@ public class ContextHelper {
 
 	public static Serializable getYardKey(UserContext inUserContext) {
 		return inUserContext == null ? null : inUserContext.getYardKey();
+	}
+
+	public static Serializable getFacilityKey(com.talbero.framework.presentation.context.RequestContext inRequestContext) {
+		return inRequestContext == null ? null : getFacilityKey(inRequestContext.getUserContext());
 	}
 }

@@ -38,6 +38,16 @@ public class CapHost {
 	static {
 		KINDS.put("biz", BizRequests::runBiz);
 		KINDS.put("pdf", BizRequests::runPdf);
+		KINDS.put("screen", ScreenRequests::runScreen);
+		KINDS.put("command", ScreenRequests::runCommand);
+		KINDS.put("lov", ScreenRequests::runLov);
+		KINDS.put("list", ListRequests::runList);
+		KINDS.put("nav", ZkRequests::runNav);
+		KINDS.put("menu", ZkRequests::runMenu);
+		KINDS.put("login", ZkRequests::runLogin);
+		KINDS.put("logout", ZkRequests::runLogout);
+		KINDS.put("zk", ZkRequests::runZk);
+		KINDS.put("web", WebRequests::runWeb);
 	}
 
 	private static boolean _configured;
@@ -68,6 +78,8 @@ public class CapHost {
 			out.println();
 		}
 		out.flush();
+		// the stand-in's web server would keep the process alive
+		System.exit(0);
 	}
 
 	/** Loads the host's and the module's configuration (once) and puts the data file's rows in an empty store. */

@@ -35,6 +35,26 @@ public class HostStore {
 
 	private final Map<String, Map<Serializable, ValueObject>> _rows = new LinkedHashMap<String, Map<Serializable, ValueObject>>();
 	private final AtomicLong _nextKey = new AtomicLong(1000);
+	/** Entities stored under their own name that are also found as another: a booking is an equipment order. */
+	private static final Map<String, String[]> SUB_ENTITIES = new LinkedHashMap<String, String[]>();
+
+	static {
+		SUB_ENTITIES.put("EquipmentOrder", new String[]{"Booking", "EquipmentReceiveOrder"});
+	}
+
+	/** Fields whose text in the data file is the key of a constant of this class; the row holds the constant. */
+	private static final Map<String, Class<? extends AtomizedEnum>> ATOM_FIELDS = new LinkedHashMap<String, Class<? extends AtomizedEnum>>();
+
+	static {
+		ATOM_FIELDS.put("lineopBkgUsage", com.talbero.argo.business.atoms.BookingUsageEnum.class);
+		ATOM_FIELDS.put("eqoEqStatus", com.talbero.argo.business.atoms.FreightKindEnum.class);
+		ATOM_FIELDS.put("gapptTranType", com.talbero.road.business.atoms.TruckerFriendlyTranSubTypeEnum.class);
+		ATOM_FIELDS.put("gapptState", com.talbero.road.business.atoms.AppointmentStateEnum.class);
+		ATOM_FIELDS.put("tvapptState", com.talbero.road.business.atoms.AppointmentStateEnum.class);
+		ATOM_FIELDS.put("ufvCategory", com.talbero.argo.business.atoms.UnitCategoryEnum.class);
+		ATOM_FIELDS.put("impedimentStatus", com.talbero.argo.business.atoms.FlagStatusEnum.class);
+		ATOM_FIELDS.put("vetoCancelEntityClass", com.talbero.argo.business.atoms.LogicalEntityEnum.class);
+	}
 
 	public static HostStore get() {
 		return INSTANCE;
@@ -60,7 +80,11 @@ public class HostStore {
 
 	public synchronized ValueObject find(String inEntityName, Object inPrimaryKey) {
 		Map<Serializable, ValueObject> rows = _rows.get(inEntityName);
-		return rows == null || inPrimaryKey == null ? null : rows.get(key(inPrimaryKey));
+		ValueObject row = rows == null || inPrimaryKey == null ? null : rows.get(key(inPrimaryKey));
+		for (String sub : SUB_ENTITIES.getOrDefault(inEntityName, new String[0])) {
+			row = row != null ? row : find(sub, inPrimaryKey);
+		}
+		return row;
 	}
 
 	public synchronized ValueObject remove(String inEntityName, Object inPrimaryKey) {
@@ -70,7 +94,11 @@ public class HostStore {
 
 	public synchronized List<ValueObject> all(String inEntityName) {
 		Map<Serializable, ValueObject> rows = _rows.get(inEntityName);
-		return rows == null ? new ArrayList<ValueObject>() : new ArrayList<ValueObject>(rows.values());
+		List<ValueObject> list = rows == null ? new ArrayList<ValueObject>() : new ArrayList<ValueObject>(rows.values());
+		for (String sub : SUB_ENTITIES.getOrDefault(inEntityName, new String[0])) {
+			list.addAll(all(sub));
+		}
+		return list;
 	}
 
 	/** The rows of inEntityName whose field inFieldId holds inValue. */
@@ -97,6 +125,9 @@ public class HostStore {
 			for (PredicateIntf p : inQuery.getPredicates()) {
 				ok = ok && p.isSatisfiedBy(row);
 			}
+			if (inQuery instanceof com.talbero.framework.portal.query.DomainQuery && ((com.talbero.framework.portal.query.DomainQuery) inQuery).getFilter() instanceof PredicateIntf) {
+				ok = ok && ((PredicateIntf) ((com.talbero.framework.portal.query.DomainQuery) inQuery).getFilter()).isSatisfiedBy(row);
+			}
 			if (ok) {
 				list.add(row);
 			}
@@ -112,7 +143,7 @@ public class HostStore {
 	public List<ValueObject> query(DataQuery inQuery) {
 		List<ValueObject> list = new ArrayList<ValueObject>();
 		for (ValueObject row : select(inQuery)) {
-			ValueObject vao = new ValueObject(row.getEntityName(), row.getEntityPrimaryKey());
+			ValueObject vao = new ValueObject(inQuery.getQueryEntityName(), row.getEntityPrimaryKey());
 			Iterator it = inQuery.getMetafieldIds().isEmpty() ? row.getFieldIterator() : inQuery.getMetafieldIds().iterator();
 			while (it.hasNext()) {
 				MetafieldId id = (MetafieldId) it.next();
@@ -231,7 +262,9 @@ public class HostStore {
 					if (text.startsWith("@")) {
 						refs.add(new Object[]{row, MetafieldIdFactory.valueOf(m.group(1)), text.substring(1)});
 					} else {
-						row.setFieldValue(MetafieldIdFactory.valueOf(m.group(1)), parseValue(text));
+						Object value = parseValue(text);
+						Class<? extends AtomizedEnum> atom = ATOM_FIELDS.get(m.group(1));
+						row.setFieldValue(MetafieldIdFactory.valueOf(m.group(1)), atom == null ? value : AtomizedEnum.getEnum(atom, value));
 					}
 				}
 			}

@@ -25,6 +25,8 @@ public class OrdersField {
 	public static final MetafieldId EQO_DESTINATION = MetafieldIdFactory.valueOf("eqoDestination");
 	public static final MetafieldId EQO_EQ_STATUS = MetafieldIdFactory.valueOf("eqoEqStatus");
 	public static final MetafieldId EQO_LINE = MetafieldIdFactory.valueOf("eqoLine");
+	public static final MetafieldId EQO_NBR = MetafieldIdFactory.valueOf("eqoNbr");
+	public static final MetafieldId EQOI_EQO = MetafieldIdFactory.valueOf("eqoiEqo");
 	public static final MetafieldId EQO_NOTES = MetafieldIdFactory.valueOf("eqoNotes");
 	public static final MetafieldId EQO_ORIGIN = MetafieldIdFactory.valueOf("eqoOrigin");
 	public static final MetafieldId EQO_POD1 = MetafieldIdFactory.valueOf("eqoPod1");

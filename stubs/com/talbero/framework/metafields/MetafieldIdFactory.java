@@ -11,7 +11,11 @@ public class MetafieldIdFactory {
 	private MetafieldIdFactory() {
 	}
 
+	/** The id's MetafieldId; null for no id. */
 	public static MetafieldId valueOf(String inFieldId) {
+		if (inFieldId == null) {
+			return null;
+		}
 		return IDS.computeIfAbsent(inFieldId, MetafieldId::new);
 	}
 

@@ -19,6 +19,12 @@ public class MetafieldIdList extends ArrayList<MetafieldId> {
 		}
 	}
 
+	public MetafieldIdList(String[] inIds) {
+		for (String id : inIds) {
+			add(MetafieldIdFactory.valueOf(id));
+		}
+	}
+
 	public String[] asQualifiedStringArray() {
 		String[] ids = new String[size()];
 		for (int i = 0; i < ids.length; i++) {

@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BizResponse implements Serializable {
+public class BizResponse extends MessageCollector implements Serializable {
 
 	private MessageCollector _messageCollector = new MessageCollector();
 	private ValueHolder _result;
@@ -57,6 +57,24 @@ public class BizResponse implements Serializable {
 		} else {
 			_messageCollector.appendMessage(MessageLevel.SEVERE, null, String.valueOf(t.getMessage()), null);
 		}
+	}
+
+	/** True when a message with this key was recorded. */
+	public boolean containsMessage(com.talbero.framework.util.internationalization.PropertyKey inKey) {
+		for (UserMessage m : getMessages()) {
+			if (inKey.equals(m.getMessageKey())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public int getMessageCount() {
+		return getMessages().size();
+	}
+
+	public boolean containsMessageLevel(MessageLevel inLevel) {
+		return _messageCollector.containsMessageLevel(inLevel);
 	}
 
 	public boolean hasError() {

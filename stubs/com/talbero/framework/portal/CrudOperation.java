@@ -8,8 +8,17 @@ public class CrudOperation implements Serializable {
 	private final Object _key;
 	private final int _task;
 	private final String _entityName;
-	private final FieldChanges _fieldChanges;
+	private FieldChanges _fieldChanges;
 	private final Object[] _primaryKeys;
+
+	/** An update (task 2) of no entity named, whose field changes are set afterwards. */
+	public CrudOperation() {
+		this(null, 2, null, null, null);
+	}
+
+	public void setFieldChanges(FieldChanges inFieldChanges) {
+		_fieldChanges = inFieldChanges;
+	}
 
 	public CrudOperation(Object inKey, int inTask, String inEntityName, FieldChanges inFieldChanges, Object[] inPrimaryKeys) {
 		_key = inKey;

@@ -15,6 +15,10 @@ public class KeyValuePair implements Serializable {
 		_value = inValue;
 	}
 
+	public KeyValuePair(String inFieldId, Object inValue) {
+		this(com.talbero.framework.metafields.MetafieldIdFactory.valueOf(inFieldId), inValue);
+	}
+
 	public MetafieldId getMetafieldId() {
 		return _metafieldId;
 	}

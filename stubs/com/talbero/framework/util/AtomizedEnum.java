@@ -28,6 +28,11 @@ public abstract class AtomizedEnum implements Serializable {
 		return _key;
 	}
 
+	/** The message key of the constant's description: the class's simple name, "_", the key. */
+	public com.talbero.framework.util.internationalization.PropertyKey getDescriptionPropertyKey() {
+		return com.talbero.framework.util.internationalization.PropertyKeyFactory.valueOf(getClass().getSimpleName() + "_" + _key);
+	}
+
 	public String toString() {
 		return _key;
 	}

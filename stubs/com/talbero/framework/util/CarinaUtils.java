@@ -21,4 +21,11 @@ public class CarinaUtils {
 		}
 		return t;
 	}
+
+	/** The stack trace of the exception as text. */
+	public static String getStackTrace(Throwable inThrowable) {
+		java.io.StringWriter text = new java.io.StringWriter();
+		inThrowable.printStackTrace(new java.io.PrintWriter(text));
+		return text.toString();
+	}
 }

@@ -21,4 +21,13 @@ public interface ValueHolder extends Serializable {
 	Iterator getFieldIterator();
 
 	int getFieldCount();
+
+	/** The ids of the fields held. */
+	default java.util.List getFields() {
+		java.util.List list = new java.util.ArrayList();
+		for (Iterator it = getFieldIterator(); it.hasNext(); ) {
+			list.add(it.next());
+		}
+		return list;
+	}
 }

@@ -62,6 +62,10 @@ public class ArgoServicesUtils {
 		vao.setFieldValue(ArgoBizMetafield.NOTC_EVENT_TYPE_ID, inNoticeRequest.getEventTypeId());
 		vao.setFieldValue(ArgoBizMetafield.NOTC_APPLIED_TO_NATURAL_ID, inNoticeRequest.getAppliedToNaturalId());
 		vao.setFieldValue(ArgoBizMetafield.NOTC_EMAIL_ADDRESS, inNoticeRequest.getEmailAddress());
+		if (inNoticeRequest instanceof NoticeRequest) {
+			vao.setFieldValue(ArgoBizMetafield.NOTC_CREATED, ((NoticeRequest) inNoticeRequest).getFieldValue(ArgoBizMetafield.NOTC_CREATED));
+			vao.setFieldValue(ArgoBizMetafield.NOTC_SENT_COUNT, ((NoticeRequest) inNoticeRequest).getFieldValue(ArgoBizMetafield.NOTC_SENT_COUNT));
+		}
 		return vao;
 	}
 }

@@ -53,6 +53,10 @@ public abstract class DataQuery implements Serializable {
 		}
 	}
 
+	public void setOrderings(Ordering[] inOrderings) {
+		setOrderings(inOrderings == null ? null : java.util.Arrays.asList(inOrderings));
+	}
+
 	public String toString() {
 		return getClass().getSimpleName() + "[" + _queryEntityName + " " + _metafieldIds + " where " + _predicates + "]";
 	}

@@ -58,6 +58,16 @@ public class DomainQuery extends DataQuery {
 		return this;
 	}
 
+	/** Horizon scoping limits rows to recent ones; the store keeps no horizon, so this changes no rows. */
+	public DomainQuery setEnforceHorizonScoping(boolean inEnforce) {
+		return this;
+	}
+
+	/** Results formatted for display or raw; the store gives raw values either way. */
+	public DomainQuery setFormatResultsForUI(boolean inFormat) {
+		return this;
+	}
+
 	public DomainQuery setScopingEnabled(boolean inScopingEnabled) {
 		_scopingEnabled = inScopingEnabled;
 		return this;
@@ -85,5 +95,10 @@ public class DomainQuery extends DataQuery {
 			}
 		}
 		return list.toArray(new KeyValuePair[list.size()]);
+	}
+
+	/** The qualified ids of the fields to give back. */
+	public String[] getFields() {
+		return getMetafieldIds().asQualifiedStringArray();
 	}
 }

@@ -25,6 +25,14 @@ public class Predicate implements PredicateIntf {
 		_values = inValues;
 	}
 
+	public static PredicateIntf eq(String inFieldId, Object inValue) {
+		return PredicateFactory.eq(com.talbero.framework.metafields.MetafieldIdFactory.valueOf(inFieldId), inValue);
+	}
+
+	public static PredicateIntf like(String inFieldId, String inPattern) {
+		return PredicateFactory.like(com.talbero.framework.metafields.MetafieldIdFactory.valueOf(inFieldId), inPattern);
+	}
+
 	public Op getOp() {
 		return _op;
 	}
@@ -39,6 +47,10 @@ public class Predicate implements PredicateIntf {
 
 	public boolean isSatisfiedBy(ValueHolder inRow) {
 		Object value = _op == Op.PK_EQ ? inRow.getEntityPrimaryKey() : inRow.getFieldValue(_fieldId);
+		// a row's own key field (ufvGkey on a unit visit, ...) is its primary key unless the row holds it
+		if (value == null && _fieldId != null && _fieldId.getFieldId().matches("[a-z]+Gkey") && !inRow.isFieldPresent(_fieldId)) {
+			value = inRow.getEntityPrimaryKey();
+		}
 		switch (_op) {
 		case EQ:
 		case PK_EQ:

@@ -2,6 +2,7 @@
 package com.talbero.framework.util.message;
 
 import com.talbero.framework.util.BizViolation;
+import com.talbero.framework.util.MetafieldUserMessage;
 import com.talbero.framework.util.internationalization.PropertyKey;
 
 import java.io.Serializable;
@@ -14,34 +15,35 @@ public class MessageCollector implements Serializable {
 	private final List<UserMessage> _messages = new ArrayList<UserMessage>();
 
 	public void appendMessage(MessageLevel inSeverity, PropertyKey inMessageKey, String inDefaultMessage, Object[] inParms) {
-		_messages.add(new UserMessage(inSeverity, inMessageKey, inDefaultMessage, inParms));
+		getMessages().add(new MetafieldUserMessage(inSeverity, inMessageKey, inDefaultMessage, inParms, null));
 	}
 
 	public void appendMessage(UserMessage inMessage) {
-		_messages.add(inMessage);
+		getMessages().add(inMessage);
 	}
 
 	/** Appends the violation and each violation chained to it. */
 	public void appendMessage(BizViolation inViolation) {
 		for (Iterator it = inViolation.iterator(); it.hasNext();) {
 			BizViolation bv = (BizViolation) it.next();
-			appendMessage(bv.getSeverity(), bv.getMessageKey(), bv.getDefaultMessage(), bv.getParms());
+			getMessages().add(new MetafieldUserMessage(bv.getSeverity(), bv.getMessageKey(), bv.getDefaultMessage(), bv.getParms(), bv.getMetafieldId()));
 		}
 	}
 
 	public void appendMessages(MessageCollector inOther) {
 		if (inOther != null && inOther != this) {
-			_messages.addAll(inOther._messages);
+			getMessages().addAll(inOther.getMessages());
 		}
 	}
 
+	/** The messages; every other member reads and adds through this (a BizResponse is a collector of its own messages). */
 	public List<UserMessage> getMessages() {
 		return _messages;
 	}
 
 	public List<UserMessage> getMessages(MessageLevel inLevel) {
 		List<UserMessage> list = new ArrayList<UserMessage>();
-		for (UserMessage m : _messages) {
+		for (UserMessage m : getMessages()) {
 			if (m.getSeverity() == inLevel) {
 				list.add(m);
 			}
@@ -50,7 +52,11 @@ public class MessageCollector implements Serializable {
 	}
 
 	public int getMessageCount() {
-		return _messages.size();
+		return getMessages().size();
+	}
+
+	public int getMessageCount(MessageLevel inLevel) {
+		return getMessages(inLevel).size();
 	}
 
 	public boolean containsMessageLevel(MessageLevel inLevel) {
@@ -58,7 +64,7 @@ public class MessageCollector implements Serializable {
 	}
 
 	public boolean containsMessage(PropertyKey inKey) {
-		for (UserMessage m : _messages) {
+		for (UserMessage m : getMessages()) {
 			if (inKey.equals(m.getMessageKey())) {
 				return true;
 			}
@@ -71,6 +77,6 @@ public class MessageCollector implements Serializable {
 	}
 
 	public String toString() {
-		return _messages.toString();
+		return getMessages().toString();
 	}
 }

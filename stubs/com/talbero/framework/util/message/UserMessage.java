@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 public class UserMessage implements Serializable {
 
-	private final MessageLevel _severity;
+	private MessageLevel _severity;
 	private final PropertyKey _messageKey;
 	private final String _defaultMessage;
 	private final Object[] _parms;
@@ -18,6 +18,10 @@ public class UserMessage implements Serializable {
 		_messageKey = inMessageKey;
 		_defaultMessage = inDefaultMessage;
 		_parms = inParms;
+	}
+
+	public void setSeverity(MessageLevel inSeverity) {
+		_severity = inSeverity;
 	}
 
 	public MessageLevel getSeverity() {

@@ -31,6 +31,7 @@ public class UnitField {
 	public static final MetafieldId UFV_UNIT_STOP_ROAD = MetafieldIdFactory.valueOf("ufvUnitStopRoad");
 	public static final MetafieldId UFV_VISIT_STATE = MetafieldIdFactory.valueOf("ufvVisitState");
 	public static final MetafieldId UNIT_ACTIVE_UFV = MetafieldIdFactory.valueOf("unitActiveUfv");
+	public static final MetafieldId UNIT_ARRIVAL_ORDER_NBR = MetafieldIdFactory.valueOf("unitArrivalOrderNbr");
 	public static final MetafieldId UNIT_ARRIVAL_ORDER_ITEM = MetafieldIdFactory.valueOf("unitArrivalOrderItem");
 	public static final MetafieldId UNIT_CATEGORY = MetafieldIdFactory.valueOf("unitCategory");
 	public static final MetafieldId UNIT_CMDTY = MetafieldIdFactory.valueOf("unitCmdty");

@@ -20,6 +20,9 @@ public class Unit extends RowView {
 	public static final MetafieldId UNIT_COMPLEX = MetafieldIdFactory.valueOf("unitComplex");
 	public static final MetafieldId UNIT_STOPPED_ROAD = MetafieldIdFactory.valueOf("unitStoppedRoad");
 
+	/** The visit states of a unit that is still live (advised or active). */
+	public static final UnitVisitStateEnum[] LIVE_STATES = {UnitVisitStateEnum.ADVISED, UnitVisitStateEnum.ACTIVE};
+
 	public Unit(ValueObject inRow) {
 		super(inRow);
 	}

@@ -15,4 +15,17 @@ public interface QueryResult extends Serializable {
 	int getCurrentResultCount();
 
 	ValueHolder getValueHolder(int inIndex);
+
+	java.util.Iterator getIterator();
+
+	/** The index of the last row, -1 when there is none. */
+	int getLastResult();
+
+	/** The value of field inFieldId in row inIndex. */
+	Object getValue(int inIndex, com.talbero.framework.metafields.MetafieldId inFieldId);
+
+	/** The index of the first row given (the stand-in gives every row of a query). */
+	default int getFirstResult() {
+		return 0;
+	}
 }

@@ -27,8 +27,20 @@ public class QueryResultImpl implements QueryResult {
 		return _results.size();
 	}
 
+	public java.util.Iterator getIterator() {
+		return _results.iterator();
+	}
+
+	public int getLastResult() {
+		return _results.size() - 1;
+	}
+
 	public ValueHolder getValueHolder(int inIndex) {
-		return (ValueHolder) _results.get(inIndex);
+		return inIndex >= 0 && inIndex < _results.size() ? (ValueHolder) _results.get(inIndex) : null;
+	}
+
+	public Object getValue(int inIndex, com.talbero.framework.metafields.MetafieldId inFieldId) {
+		return getValueHolder(inIndex).getFieldValue(inFieldId);
 	}
 
 	public String toString() {

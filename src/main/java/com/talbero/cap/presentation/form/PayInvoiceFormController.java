@@ -75,7 +75,7 @@ public class PayInvoiceFormController extends ChargesFormController{
         // Payment type is always credit, the same value getFieldChanges submits.
         setFieldValue(InventoryBizMetafield.PAYMENT_TYPE, BillingSupportedPaymentTypeEnum.CREDIT.getKey());
         Object taxes = ArgoUtils.getMoneyValue(formValuesVo.getFieldValue(InventoryBizMetafield.INVOICE_TAXES));
-        Object total = ArgoUtils.getMoneyValue(formValuesVo.getFieldValue(InventoryBizMetafield.INVOICE_CHARGES));// total is taken from the charges value
+        Object total = ArgoUtils.getMoneyValue(formValuesVo.getFieldValue(InventoryBizMetafield.INVOICE_TOTAL));
         Object charges = ArgoUtils.getMoneyValue(formValuesVo.getFieldValue(InventoryBizMetafield.INVOICE_CHARGES));
         setFieldValue(InventoryBizMetafield.INVOICE_TOTAL, total);
         setFieldValue(InventoryBizMetafield.INVOICE_CHARGES, charges);

@@ -127,7 +127,7 @@ public class ManageSavedQueriesListAction extends ListActionBase
 		actions.add(b);
 
 		b = new ClickElement(ClickElementAppearance.ICONIC_HYPERLINK);
-		String duplicateUrl = lookupActionPage(inMapping, inRequest, PK_SUBS_KEY, GenericActionPurpose.DUPLICATE);
+		String duplicateUrl = lookupActionPage(inMapping, inRequest, PK_SUBS_KEY, GenericActionPurpose.DUPLICATE.getName());
 		b.setDestinationPage(WebUtils.addParameterMapToRequestString(duplicateUrl, inParameterMap));
 		StandardButton.resetFromStandardButton(b, "duplicate");
 		actions.add(b);

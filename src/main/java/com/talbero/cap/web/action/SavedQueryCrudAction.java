@@ -82,7 +82,7 @@ public class SavedQueryCrudAction extends CapVariformCrudAction {
 		TableVariform tableVariform = getTable( context, inOutCrudForm);
 		// The table's currently visible columns become the default display fields of a new query.
 		List visibleFields = Arrays.asList(tableVariform.getVisibleFields(context).asMetafieldIdArray());
-		inOutCrudForm.setMasterValue(CapGuiMetafield.DEFAULT_DISPLAY_FIELDS.getQualifiedId(), visibleFields);
+		inOutCrudForm.setMasterValue(CapGuiMetafield.DEFAULT_DISPLAY_FIELDS.getQualifiedId(), new MetafieldIdList(visibleFields).asQualifiedStringArray());
 		return super.enterCreate(inMapping, inOutCrudForm, inRequest, inOutResponse);
 	}
 	
@@ -432,7 +432,7 @@ public class SavedQueryCrudAction extends CapVariformCrudAction {
 		// This reverses the writeToString done in getFieldChanges and yields the field id array
 		// again.
 		inOutForm.setMasterValue(CapGuiMetafield.DEFAULT_DISPLAY_FIELDS.getQualifiedId(),
-				dfp.readFromString(ddf));
+				new MetafieldIdList(dfp.readFromString(ddf)).asQualifiedStringArray());
 
 		String pkFieldId = getPrimaryKeyFieldId(inRequest, inOutForm);
 		// The primary key is put back last, so a same-named value from the fetched fields cannot

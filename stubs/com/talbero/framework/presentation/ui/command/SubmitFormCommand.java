@@ -1,5 +1,5 @@
 // Stand-in for the host platform's SubmitFormCommand: doBeforeSubmit -> submit -> doAfterSubmit. The plain submit hands
-// the work to the form's IDoSubmitCommand when it has one, else creates or updates the row in the store (HOST_CRUD).
+// the work to the form's IDoSubmitCommand when it has one, else creates or updates the row in the store (BASE_CRUD).
 package com.talbero.framework.presentation.ui.command;
 
 import com.talbero.framework.portal.BizRequest;
@@ -60,7 +60,7 @@ public class SubmitFormCommand implements ISubmitFormCommand {
 		BizRequest request = new BizRequest(FrameworkPresentationUtils.getUserContext());
 		request.addCrudOperation(new CrudOperation(null, inEntityGkey == null ? 1 : 2, inEntityName, inOutFieldChanges,
 				inEntityGkey == null ? null : new Object[]{inEntityGkey}));
-		return CrudDelegate.executeBizRequest(request, "HOST_CRUD");
+		return CrudDelegate.executeBizRequest(request, "BASE_CRUD");
 	}
 
 	public void doAfterSubmit(BizResponse inOutBizResponse, String inEntityName, Serializable inEntityGkey, FieldChanges inOutFieldChanges) {

@@ -124,7 +124,7 @@ public class FinderActionTest extends WebPageTestBase {
 		for (String method : new String[]{"GET", "POST"}) {
 			WebRequests.Result r = web(method, "/finder.do", "action=delete", "form=FORM_NOTICE_FINDER", "id=5");
 			assertEquals(Arrays.asList("authorizationError"), forwards(r));
-			assertEquals(Arrays.asList("You are not authorized to use this page.", "Ask your administrator for the permission."), r.getErrors());
+			assertEquals(Arrays.asList("You are not authorized to use this page.", "Ask your administrator for permission."), r.getErrors());
 		}
 		assertNotNull(HostStore.get().find("NoticeRequest", 5L));
 		assertEquals(Arrays.asList("authorizationError"), forwards(web("POST", "/finder.do", "action=query", "form=FORM_UNIT_FINDER")));

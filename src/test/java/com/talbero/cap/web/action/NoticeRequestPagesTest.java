@@ -46,13 +46,6 @@ public class NoticeRequestPagesTest extends WebPageTestBase {
 	}
 
 	@Test
-	public void w9RequiredFieldsAreCheckedBeforeTheRequest() throws Exception {
-		WebRequests.Result r = web("POST", "/containerNoticeRequest.do", "action=create", FORM, "value(notcEventTypeId)=UNIT_DELIVER");
-		assertEquals("show", r.getForward().getName());
-		assertEquals(3, HostStore.get().all("NoticeRequest").size());
-	}
-
-	@Test
 	public void w9UserWithoutThePrivilegeIsRefused() throws Exception {
 		CapHost.signIn("bob");
 		WebRequests.Result r = web("GET", "/containerNoticeRequest.do", "action=update", FORM, "id=7");

@@ -17,6 +17,7 @@ import com.talbero.framework.portal.query.PredicateFactory;
 import com.talbero.framework.presentation.FrameworkPresentationUtils;
 import com.talbero.framework.presentation.internationalization.MessageTranslator;
 import com.talbero.framework.presentation.printing.IPdfDataSource;
+import com.talbero.framework.util.ValueObject;
 import com.talbero.framework.util.message.UserMessage;
 
 import java.io.FileOutputStream;
@@ -144,11 +145,11 @@ public class BizRequests {
 		}
 		for (String name : inResponse.getAttributeNames()) {
 			Object value = inResponse.getAttribute(name);
-			inOut.println("attribute " + name + " " + (value instanceof com.talbero.framework.util.ValueObject ? summary((com.talbero.framework.util.ValueObject) value) : value));
+			inOut.println("attribute " + name + " " + (value instanceof ValueObject ? summary((ValueObject) value) : value));
 		}
 	}
 
-	private static String summary(com.talbero.framework.util.ValueObject inVao) {
+	private static String summary(ValueObject inVao) {
 		StringBuilder sb = new StringBuilder(inVao.getEntityName()).append('[').append(inVao.getEntityPrimaryKey()).append("]{");
 		String sep = "";
 		for (Object o : inVao.getMetafieldIdValueMapCopy().entrySet()) {

@@ -17,8 +17,9 @@ public class UnitManager {
 	 */
 	public void validateDeliveryAllowed(String inCtrId) throws BizViolation {
 		Equipment eq = Equipment.findEquipment(inCtrId);
-		Unit unit = eq == null ? null : new UnitFinder().findActiveUnit(null, eq);
-		UnitFacilityVisit ufv = unit == null ? null : new UnitFinder().findActiveUfv(unit);
+		UnitFinder finder = new UnitFinder();
+		Unit unit = eq == null ? null : finder.findActiveUnit(null, eq);
+		UnitFacilityVisit ufv = unit == null ? null : finder.findActiveUfv(unit);
 		if (ufv == null) {
 			throw BizViolation.create(InventoryPropertyKeys.UNIT_NOT_IN_YARD, null, inCtrId);
 		}

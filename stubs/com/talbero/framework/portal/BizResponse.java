@@ -5,6 +5,7 @@ import com.talbero.framework.query.common.api.QueryResult;
 import com.talbero.framework.util.BizFailure;
 import com.talbero.framework.util.BizViolation;
 import com.talbero.framework.util.CarinaUtils;
+import com.talbero.framework.util.MetafieldUserMessage;
 import com.talbero.framework.util.ValueHolder;
 import com.talbero.framework.util.ValueObject;
 import com.talbero.framework.util.message.MessageCollector;
@@ -109,8 +110,12 @@ public class BizResponse extends MessageCollector implements Serializable {
 		_returnValue = inValue;
 	}
 
+	/** Adds the result of one crud operation; each violation registered on it becomes a message of this response. */
 	public void addCrudResult(CrudResult inResult) {
 		_crudResults.add(inResult);
+		for (BizViolation bv : inResult.getViolations()) {
+			_messageCollector.appendMessage(new MetafieldUserMessage(bv.getSeverity(), bv.getMessageKey(), bv.getDefaultMessage(), bv.getParms(), bv.getMetafieldId()));
+		}
 	}
 
 	public List<CrudResult> getCrudResults() {

@@ -241,7 +241,7 @@ public class FormController implements IFormController {
 		return false;
 	}
 
-	/** The widgets whose value differs from the value fetched for the form. */
+	/** The widgets whose value differs from the value fetched for the form; on a create form also those left empty. */
 	public FieldChanges getFieldChanges(boolean inValidate) throws BizViolation {
 		FieldChanges changes = new FieldChanges();
 		for (ICarinaWidget widget : _widgets.values()) {
@@ -250,7 +250,7 @@ public class FormController implements IFormController {
 			}
 			MetafieldId id = widget.getMetafieldId();
 			Object prior = _values.isFieldPresent(id) ? _values.getFieldValue(id) : null;
-			if (!HostStore.same(prior, widget.getValue())) {
+			if (!HostStore.same(prior, widget.getValue()) || FormAction.CREATE.equals(_formAction) && widget.getValue() == null) {
 				changes.setFieldChange(id, prior, widget.getValue());
 			}
 		}

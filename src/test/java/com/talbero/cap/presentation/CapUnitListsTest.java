@@ -65,7 +65,7 @@ public class CapUnitListsTest extends CapTestBase {
 		start(ROWS);
 		String out = CapHost.run("command capCheckUnitDeliveryAvailabilityCommand src=2,1");
 		assertTrue(out, out.contains("messages Unit delivery availability"));
-		assertTrue(out, out.contains("UNIT_HAS_ACTIVE_HOLD [TGHU7654320, CUSTOMS]"));
+		assertTrue(out, out.contains("SEVERE Unit TGHU7654320 has the active hold CUSTOMS."));
 	}
 
 	@Test

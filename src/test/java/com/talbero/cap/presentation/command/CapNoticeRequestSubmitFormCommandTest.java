@@ -35,4 +35,12 @@ public class CapNoticeRequestSubmitFormCommandTest extends CapTestBase {
 		assertEquals("UNIT", String.valueOf(HostStore.normalize(stored.get(0).getFieldValue("noticeAppliedToClass"))));
 		assertEquals("alice", stored.get(0).getFieldValue("noticeOwner"));
 	}
+
+	@Test
+	public void emptyContainerIdGivesTheModulesMessage() throws Exception {
+		start(FORM);
+		String out = CapHost.run("screen N noticeEventTypeId=UNIT_DELIVER noticeEmailAddress=a@b.c submit");
+		assertTrue(out, out.contains("dialog messages :\n  SEVERE The container id is missing.\nform N"));
+		assertTrue(HostStore.get().all("NoticeRequest").isEmpty());
+	}
 }

@@ -7,6 +7,8 @@ import com.talbero.host.CapHost;
 import com.talbero.host.HostStore;
 import com.talbero.host.WebRequests;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -43,6 +45,14 @@ public class NoticeRequestPagesTest extends WebPageTestBase {
 
 		web("POST", "/containerNoticeRequest.do", "action=delete", FORM, "id=1001");
 		assertNull(HostStore.get().find("NoticeRequest", 1001L));
+	}
+
+	@Test
+	public void w9AnotherUsersRequestIsNotDeletedAndTheRefusalIsShown() throws Exception {
+		WebRequests.Result r = web("POST", "/containerNoticeRequest.do", "action=delete", FORM, "id=7");
+		assertEquals("show", r.getForward().getName());
+		assertEquals(Arrays.asList("You have no notice request 7."), r.getErrors());
+		assertTrue(HostStore.get().find("NoticeRequest", 7L) != null);
 	}
 
 	@Test

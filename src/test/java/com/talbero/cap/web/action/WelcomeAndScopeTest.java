@@ -63,7 +63,7 @@ public class WelcomeAndScopeTest extends WebPageTestBase {
 		WebRequests.Result r = web("POST", "/userScope.do", "action=update", "form=FORM_USER_SCOPE", "value(uprefLastOperator)=OPR",
 				"value(uprefLastComplex)=CPX", "value(uprefLastFacility)=FCY", "value(uprefLastYard)=YRD2");
 		assertEquals(Arrays.asList("show"), forwards(r));
-		assertEquals(Arrays.asList("The value YRD is outside your scope."), r.getErrors());
+		assertEquals(Arrays.asList("The value is outside your scope; your scope is YRD."), r.getErrors());
 		assertEquals("YRD", HostStore.get().find("UserPreferences", "alice").getFieldValue(ArgoField.UPREF_LAST_YARD));
 	}
 

@@ -27,8 +27,10 @@ import com.talbero.road.portal.appointment.AppointmentDelegate;
 import com.talbero.road.presentation.AppointmentHelper;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -39,6 +41,7 @@ public class RoadApptHandlers {
 	public static final MetafieldId TVAPPT_NBR = MetafieldIdFactory.valueOf("tvapptNbr");
 	public static final String GATE_APPT_KEYS = "gateApptGkeys";
 	public static final PropertyKey SLOT_FULL = PropertyKeyFactory.valueOf("APPOINTMENT_SLOT_FULL");
+	public static final PropertyKey SLOT_NOT_OF_DAY = PropertyKeyFactory.valueOf("APPOINTMENT_SLOT_NOT_OF_GATE_AND_DAY");
 	public static final PropertyKey NOT_ALLOWED_TO_ASSOCIATE = PropertyKeyFactory.valueOf("GATE_APPOINTMENT_NOT_ALLOWED_TO_ASSOCIATE");
 	public static final PropertyKey NOT_ASSOCIATED = PropertyKeyFactory.valueOf("GATE_APPOINTMENT_NOT_ON_TRUCK_VISIT_APPOINTMENT");
 	public static final PropertyKey APPOINTMENT_NOT_FOUND = PropertyKeyFactory.valueOf("APPOINTMENT_NOT_FOUND");
@@ -77,15 +80,15 @@ public class RoadApptHandlers {
 		}
 	}
 
-	/** Creates (gapptNbr next, CREATED) or updates a gate appointment; a slot without openings is refused. */
+	/**
+	 * Creates (gapptNbr next, CREATED) or updates a gate appointment; a slot without openings, or not of the
+	 * appointment's gate and requested day, is refused.
+	 */
 	public void submitGateAppointment(BizRequest inRequest, BizResponse inOutResponse) throws BizViolation {
 		for (Iterator it = inRequest.getCrudOperationIterator(); it.hasNext();) {
 			CrudOperation op = (CrudOperation) it.next();
 			ValueObject appt = op.getTask() == 1 ? new ValueObject("GateAppointment") : find("GateAppointment", op.getPrimaryKeys()[0]);
-			FieldChange slot = op.getFieldChanges().getFieldChange(RoadApptsField.GAPPT_TIME_SLOT);
-			if (slot != null && slot.getNewValue() != null && !HostStore.same(slot.getNewValue(), appt.getFieldValue(RoadApptsField.GAPPT_TIME_SLOT))) {
-				checkSlotOpen((Serializable) slot.getNewValue());
-			}
+			checkSlot(appt, op.getFieldChanges(), RoadApptsField.GAPPT_TIME_SLOT, RoadApptsField.GAPPT_GATE, RoadApptsField.GAPPT_REQUESTED_DATE);
 			apply(appt, op.getFieldChanges());
 			if (op.getTask() == 1) {
 				appt.setFieldValue(RoadApptsField.GAPPT_NBR, nextNumber("GateAppointment", RoadApptsField.GAPPT_NBR));
@@ -100,7 +103,8 @@ public class RoadApptHandlers {
 
 	/**
 	 * Creates (tvapptNbr next, CREATED; its number is the return value) or updates a truck visit appointment; a create
-	 * with tvapptGateAppointment (gate appointment keys) puts those on it.
+	 * with tvapptGateAppointment (gate appointment keys of its gate) puts those on it. Its slot is checked as a gate
+	 * appointment's is.
 	 */
 	public void submitTruckVisitAppointment(BizRequest inRequest, BizResponse inOutResponse) throws BizViolation {
 		for (Iterator it = inRequest.getCrudOperationIterator(); it.hasNext();) {
@@ -110,10 +114,13 @@ public class RoadApptHandlers {
 			if (gateAppts != null && !AppointmentHelper.isTranAllowedToAssociate("GateAppointment", (Serializable[]) gateAppts.getNewValue())) {
 				throw BizViolation.create(NOT_ALLOWED_TO_ASSOCIATE, null);
 			}
-			FieldChange slot = op.getFieldChanges().getFieldChange(RoadApptsField.TVAPPT_TIME_SLOT);
-			if (slot != null && slot.getNewValue() != null && !HostStore.same(slot.getNewValue(), appt.getFieldValue(RoadApptsField.TVAPPT_TIME_SLOT))) {
-				checkSlotOpen((Serializable) slot.getNewValue());
+			for (Serializable key : gateAppts == null ? new Serializable[0] : (Serializable[]) gateAppts.getNewValue()) {
+				if (!HostStore.same(find("GateAppointment", key).getFieldValue(RoadApptsField.GAPPT_GATE),
+						value(appt, op.getFieldChanges(), RoadApptsField.TVAPPT_GATE))) {
+					throw BizViolation.create(NOT_ALLOWED_TO_ASSOCIATE, null, key);
+				}
 			}
+			checkSlot(appt, op.getFieldChanges(), RoadApptsField.TVAPPT_TIME_SLOT, RoadApptsField.TVAPPT_GATE, RoadApptsField.TVAPPT_REQUESTED_DATE);
 			apply(appt, op.getFieldChanges());
 			if (op.getTask() == 1) {
 				appt.setFieldValue(TVAPPT_NBR, nextNumber("TruckVisitAppointment", TVAPPT_NBR));
@@ -161,6 +168,32 @@ public class RoadApptHandlers {
 		for (Serializable key : (Serializable[]) inRequest.getParameterValue(GATE_APPT_KEYS)) {
 			HostStore.get().find("GateAppointment", key).setFieldValue(GAPPT_TV_APPT, null);
 		}
+	}
+
+	/** The appointment's slot after the changes must be of its gate and requested day; one new to it must be open. */
+	private static void checkSlot(ValueObject inAppt, FieldChanges inChanges, MetafieldId inSlotField, MetafieldId inGateField,
+			MetafieldId inDateField) throws BizViolation {
+		Object slotKey = value(inAppt, inChanges, inSlotField);
+		if (slotKey == null) {
+			return;
+		}
+		if (!HostStore.same(slotKey, inAppt.getFieldValue(inSlotField))) {
+			checkSlotOpen((Serializable) slotKey);
+		}
+		ValueObject slot = find("AppointmentTimeSlot", slotKey);
+		ValueObject rule = (ValueObject) slot.getFieldValue(AppointmentDelegate.ATS_RULE);
+		Object date = value(inAppt, inChanges, inDateField);
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		if (rule == null || !HostStore.same(rule.getFieldValue(AppointmentDelegate.AQR_GATE), value(inAppt, inChanges, inGateField))
+				|| !(date instanceof Date) || !day.format(date).equals(day.format(slot.getFieldValue(AppointmentDelegate.ATS_START_DATE)))) {
+			throw BizViolation.create(SLOT_NOT_OF_DAY, null, slot.getFieldValue(AppointmentDelegate.ATS_START_DATE));
+		}
+	}
+
+	/** The field's value once the changes are made. */
+	private static Object value(ValueObject inRow, FieldChanges inChanges, MetafieldId inFieldId) {
+		FieldChange change = inChanges.getFieldChange(inFieldId);
+		return change != null ? change.getNewValue() : inRow.getFieldValue(inFieldId);
 	}
 
 	private static void checkSlotOpen(Serializable inSlotGkey) throws BizViolation {

@@ -18,6 +18,7 @@ import com.talbero.road.business.atoms.AppointmentStateEnum;
 import com.talbero.road.business.atoms.TruckerFriendlyTranSubTypeEnum;
 
 import java.io.Serializable;
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,8 +116,11 @@ public class AppointmentDelegate {
 			long open = quota - bookedCount(slot.getEntityPrimaryKey());
 			if (open > 0 || HostStore.same(slot.getEntityPrimaryKey(), inPrimarySlotGkey)) {
 				ValueObject rule = (ValueObject) slot.getFieldValue(ATS_RULE);
+				// the slot's dates come from persistence as timestamps, as a form's stored dates do
+				Date end = (Date) slot.getFieldValue(ATS_END_DATE);
+				start = new Timestamp(start.getTime());
 				openings.put(start, new TimeSlotBean((Long) slot.getEntityPrimaryKey(), rule == null ? null : (Long) rule.getEntityPrimaryKey(),
-						start, (Date) slot.getFieldValue(ATS_END_DATE), Math.max(open, 0)));
+						start, end == null ? null : new Timestamp(end.getTime()), Math.max(open, 0)));
 			}
 		}
 		return openings;

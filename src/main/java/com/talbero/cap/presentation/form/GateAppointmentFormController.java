@@ -123,8 +123,9 @@ public class GateAppointmentFormController extends AppointmentFormController {
                 if (startDate != null) {
                     // The saved start date is written in the same toString form that
                     // getAvailableOpenings uses for mapper keys, so the saved slot can match an
-                    // entry in the openings list.
-                    slotOpeningWidget.setValue(startDate.toString());
+                    // entry in the openings list. It is set without telling the openings listener,
+                    // whose slot maps are filled only when a list is built.
+                    slotOpeningWidget.setValue(startDate.toString(), true);
                 }
             }
 
@@ -136,6 +137,10 @@ public class GateAppointmentFormController extends AppointmentFormController {
             ICarinaWidget gateWidget = getFormWidget(RoadApptsField.GAPPT_GATE);
             Serializable gateKey = (Serializable)gateWidget.getValue();
             Object transactionType = transTypeWidget.getValue();
+            // Nor does one arrive for the gate, so its transaction type list is set here, and the
+            // requested date is enabled as the transaction type listener would.
+            ((ICarinaLovWidget)transTypeWidget).setLovKey(new ParentDependentLovKey("appointmentsLov.gateApptTransactionTypes", gateKey));
+            getFormWidget(RoadApptsField.GAPPT_REQUESTED_DATE).setEnabled(transactionType != null);
 
             // No value change event arrives for the transaction type on update, so the fields for
             // this gate and type are drawn here. A null result becomes an empty array, so the

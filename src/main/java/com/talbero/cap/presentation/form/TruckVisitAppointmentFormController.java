@@ -86,14 +86,15 @@ public class TruckVisitAppointmentFormController extends AppointmentFormControll
 		}
 		ICarinaWidget slotOpeningWidget = getFormWidget(RoadApptsBizMetafield.TVAPPT_TIME_SLOT_OPENINGS);
 		// On update, the openings field shows the stored slot start date as Date.toString(), the
-		// same text used as opening values in getAvailableOpenings. The dynamic panel is repainted
-		// for the stored gate with no field list.
+		// same text used as opening values in getAvailableOpenings; it is set without telling the
+		// openings listener, whose slot maps are filled only when a list is built. The dynamic
+		// panel is repainted for the stored gate with no field list.
 		if (FormAction.UPDATE.equals(getFormAction())) {
 			if (startDateWidget != null) {
 				Date startDate = (Date) startDateWidget.getValue();
 				if (startDate != null) {
 					if (slotOpeningWidget != null) {
-						slotOpeningWidget.setValue(startDate.toString());
+						slotOpeningWidget.setValue(startDate.toString(), true);
 					}
 				}
 				ICarinaWidget gateWidget = getFormWidget(RoadApptsField.TVAPPT_GATE);

@@ -34,6 +34,8 @@ public class AppointmentScreensTest extends CapTestBase {
 				"AppointmentTimeSlot 1 atsRule=@AppointmentQuotaRule:1 atsStartDate=2027-01-05T08:00 atsEndDate=2027-01-05T09:00 atsQuota=1",
 				"AppointmentQuotaRule 2 aqrGate=@Gate:1 aqrTruckVisit=true",
 				"AppointmentTimeSlot 2 atsRule=@AppointmentQuotaRule:2 atsStartDate=2027-01-05T08:00 atsEndDate=2027-01-05T10:00 atsQuota=5",
+				"AppointmentTimeSlot 3 atsRule=@AppointmentQuotaRule:1 atsStartDate=2027-01-07T08:00 atsEndDate=2027-01-07T09:00 atsQuota=1",
+				"AppointmentTimeSlot 4 atsRule=@AppointmentQuotaRule:2 atsStartDate=2027-01-07T08:00 atsEndDate=2027-01-07T10:00 atsQuota=5",
 				"EquipType 1 eqtypId=22G1", "Equipment 1 eqIdFull=CAIU5555550 eqClass=CONTAINER eqEquipType=@EquipType:1",
 				"CarrierVisit 1 cvId=V1", "RoutingPoint 1 pointId=USOAK",
 				"Booking 1 eqoNbr=BK1 eqoVesselVisit=@CarrierVisit:1 eqoPol=@RoutingPoint:1",
@@ -92,12 +94,41 @@ public class AppointmentScreensTest extends CapTestBase {
 	}
 
 	@Test
+	public void gateAppointmentOpensForUpdateWithItsSlotAndMovesToASlotOfAnotherDay() throws Exception {
+		rows();
+		CapHost.run("screen GA gapptGate=G1 gapptTranType=DOE gapptRequestedDate=2027-01-05 gapptTimeSlotOpenings=#1 gapptCtrId=CAIU5555550 submit");
+		String out = CapHost.run("screen GA pk=" + gateAppt(15).getEntityPrimaryKey() + " action=update show"
+				+ " gapptRequestedDate=2027-01-07 gapptTimeSlotOpenings=#1 submit");
+		assertTrue(out, out.contains("gapptTimeSlotOpenings = 2027-01-05 08:00:00.0 [disabled]") && !out.contains("dialog error"));
+		assertEquals(3L, gateAppt(15).getFieldValue(MetafieldIdFactory.valueOf("gapptTimeSlot")));
+	}
+
+	@Test
+	public void aSlotChosenBeforeTheDateChangedToOneWithoutOpeningsIsRefused() throws Exception {
+		rows();
+		String out = CapHost.run("screen GA gapptGate=G1 gapptTranType=DOE gapptRequestedDate=2027-01-05 gapptTimeSlotOpenings=#1"
+				+ " gapptRequestedDate=2027-01-06 gapptCtrId=CAIU5555550 submit");
+		assertTrue(out, out.contains("is not a slot of the gate and requested day of the appointment."));
+		assertNull(gateAppt(15));
+	}
+
+	@Test
 	public void truckVisitAppointmentIsCreatedWithItsNumberShown() throws Exception {
 		rows();
 		String out = CapHost.run("screen TV tvapptGate=G1 tvapptRequestedDate=2027-01-05 tvapptTimeSlotOpenings=#1 tvapptTruckLicenseNbr=AB12 submit");
 		assertTrue(out, out.contains("dialog message Truck visit appointment created: Truck visit appointment 23 was created."));
 		assertEquals("AB12", HostStore.get().findFirstBy("TruckVisitAppointment", MetafieldIdFactory.valueOf("tvapptNbr"), 23L)
 				.getFieldValue(MetafieldIdFactory.valueOf("tvapptTruckLicenseNbr")));
+	}
+
+	@Test
+	public void truckVisitAppointmentOpensForUpdateWithItsSlotAndMovesToASlotOfAnotherDay() throws Exception {
+		rows();
+		CapHost.run("screen TV tvapptGate=G1 tvapptRequestedDate=2027-01-05 tvapptTimeSlotOpenings=#1 submit");
+		ValueObject tv = HostStore.get().findFirstBy("TruckVisitAppointment", MetafieldIdFactory.valueOf("tvapptNbr"), 23L);
+		String out = CapHost.run("screen TV pk=" + tv.getEntityPrimaryKey() + " action=update show tvapptRequestedDate=2027-01-07 tvapptTimeSlotOpenings=#1 submit");
+		assertTrue(out, out.contains("tvapptTimeSlotOpenings = 2027-01-05 08:00:00.0 [disabled]") && !out.contains("dialog error"));
+		assertEquals(4L, tv.getFieldValue(MetafieldIdFactory.valueOf("tvapptTimeSlot")));
 	}
 
 	@Test

@@ -67,19 +67,48 @@ public class CapHost {
 		}
 		try (Reader reader = new FileReader(data)) {
 			start(reader);
-		}
-		if (user != null) {
-			signIn(user);
+			if (user != null) {
+				signIn(user);
+			}
+		} catch (Exception e) {
+			// a data file or user that fails ends the run too, although the web server thread is alive
+			System.err.println("CapHost could not start: " + e);
+			System.exit(2);
 		}
 		PrintWriter out = new PrintWriter(System.out, true);
-		for (String request : requests) {
-			out.println("> " + request);
-			run(request, out);
-			out.println();
-		}
+		int failed = runAll(requests, out);
 		out.flush();
-		// the stand-in's web server would keep the process alive
-		System.exit(0);
+		// ends the process although the stand-in's web server thread is alive; 1 when a request failed
+		System.exit(failed == 0 ? 0 : 1);
+	}
+
+	/** Thrown by a kind whose request failed after it printed how (a web page: its error page). */
+	public static class RequestFailed extends Exception {
+		public RequestFailed(String inMessage) {
+			super(inMessage);
+		}
+	}
+
+	/** Runs each request line and prints what comes back; a failed request is printed and the next one runs. */
+	public static int runAll(List<String> inRequests, PrintWriter inOut) {
+		int failed = 0;
+		for (String request : inRequests) {
+			inOut.println("> " + request);
+			try {
+				run(request, inOut);
+			} catch (Exception e) {
+				inOut.println("request failed: " + (e instanceof RequestFailed ? e.getMessage() : e + where(e)));
+				failed++;
+			}
+			inOut.println();
+		}
+		return failed;
+	}
+
+	/** Where the exception was thrown (its first stack frame), as an error page shows it. */
+	static String where(Throwable inException) {
+		StackTraceElement[] trace = inException.getStackTrace();
+		return trace.length == 0 ? "" : "\n  at " + trace[0];
 	}
 
 	/** Loads the host's and the module's configuration (once) and puts the data file's rows in an empty store. */

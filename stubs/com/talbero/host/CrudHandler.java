@@ -1,6 +1,7 @@
 // Stand-in for the host platform's generic crud request (BASE_CRUD): creates, updates and deletes rows of the store from
 // crud operations (tasks 1, 2, 3). A saved query (SimpleSavedQuery) also gets its criteria ("queryCriteria": the entity
-// and the where clause read from queryWhere) whenever it is written.
+// and the where clause read from queryWhere) whenever it is written; a unit's shipper and consignee go to its departure
+// order (OrdersHandler.keepOnOrder).
 package com.talbero.host;
 
 import com.talbero.framework.metafields.MetafieldId;
@@ -66,6 +67,9 @@ public class CrudHandler {
 				FieldChange fc = (FieldChange) it.next();
 				inOutRow.setFieldValue(fc.getMetafieldId(), fc.getNewValue());
 			}
+		}
+		if ("Unit".equals(inOutRow.getEntityName())) {
+			OrdersHandler.keepOnOrder(inOutRow, inOp.getFieldChanges());
 		}
 		if ("SimpleSavedQuery".equals(inOutRow.getEntityName())) {
 			inOutRow.setFieldValue(QUERY_CRITERIA, new EntityQueryCriteriaImpl((String) inOutRow.getFieldValue(QUERY_ENTITY_NAME),

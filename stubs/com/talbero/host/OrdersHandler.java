@@ -24,10 +24,12 @@ import com.talbero.framework.util.ValueObject;
 import com.talbero.inventory.InventoryBizMetafield;
 import com.talbero.inventory.InventoryField;
 import com.talbero.inventory.business.api.UnitField;
+import com.talbero.inventory.business.api.UnitFinder;
 import com.talbero.inventory.business.atoms.UnitVisitStateEnum;
 import com.talbero.inventory.business.units.Unit;
 import com.talbero.inventory.business.units.UnitEquipment;
 import com.talbero.inventory.business.units.UnitFacilityVisit;
+import com.talbero.orders.OrdersBizMetafield;
 import com.talbero.orders.OrdersField;
 import com.talbero.orders.OrdersPropertyKeys;
 import com.talbero.orders.presentation.OrdersDelegate;
@@ -49,6 +51,8 @@ public class OrdersHandler {
 	public static final MetafieldId FCY_COMPLEX = MetafieldIdFactory.valueOf("fcyComplex");
 	public static final MetafieldId POINT_ID = MetafieldIdFactory.valueOf("pointId");
 	public static final MetafieldId UNIT_ARRIVAL_ORDER = MetafieldIdFactory.valueOf("unitArrivalOrder");
+	/** The fields of a unit's changes that the host keeps on the unit's departure order. */
+	private static final MetafieldId[] ORDER_FIELDS = {OrdersBizMetafield.EQO_SHIPPER_AS_STRING, OrdersBizMetafield.EQO_CONSIGNEE_AS_STRING};
 
 	public void findEquipmentOrderByNbrAndLine(BizRequest inRequest, BizResponse inOutResponse) {
 		ValueObject order = findOrder("Booking", inRequest.getParameterStringValue(OrdersDelegate.EQO_NBR),
@@ -115,6 +119,7 @@ public class OrdersHandler {
 		ValueObject unit = createUnit(changes, line, eqType, UnitCategoryEnum.EXPORT, freightKind == null ? FreightKindEnum.FCL : freightKind);
 		unit.setFieldValue(UnitField.UNIT_DEPARTURE_ORDER, order);
 		unit.setFieldValue(UnitField.UNIT_DEPARTURE_ORDER_ITEM, item);
+		keepOnOrder(unit, changes);
 		if (order != null && order.getFieldValue(OrdersField.EQO_VESSEL_VISIT) instanceof ValueObject) {
 			unit.setFieldValue(UnitField.UNIT_RTG_DECLARED_CV_ID,
 					((ValueObject) order.getFieldValue(OrdersField.EQO_VESSEL_VISIT)).getFieldValue(CarrierVisit.CV_ID));
@@ -145,9 +150,7 @@ public class OrdersHandler {
 		if (unit == null) {
 			throw BizViolation.create(OrdersPropertyKeys.ERRKEY__CANCEL_PREADVISE_UNIT_NOT_FOUND, null, String.valueOf(key));
 		}
-		Object ufv = unit.getFieldValue(UnitField.UNIT_ACTIVE_UFV);
-		if (ufv instanceof ValueObject
-				&& !UnitFacilityVisit.S10_ADVISED.equals(((ValueObject) ufv).getFieldValue(UnitFacilityVisit.UFV_TRANSIT_STATE))) {
+		if (new UnitFinder().findActiveUfv(new Unit(unit)) != null) {
 			throw BizViolation.create(OrdersPropertyKeys.ERRKEY__CANCEL_PREADVISE_UNIT_NOT_ADVISED, null, unit.getFieldValue(InventoryField.UNIT_ID));
 		}
 		for (ValueObject visit : HostStore.get().findBy("UnitFacilityVisit", InventoryField.UFV_UNIT, unit)) {
@@ -233,6 +236,21 @@ public class OrdersHandler {
 		HostStore.get().put(ufv);
 		unit.setFieldValue(UnitField.UNIT_ACTIVE_UFV, ufv);
 		return unit;
+	}
+
+	/**
+	 * The shipper and consignee that a unit's changes give are kept on the unit's departure order, as the host keeps
+	 * them, and not on the unit; a blank one leaves the order's as it is.
+	 */
+	static void keepOnOrder(ValueObject inOutUnit, FieldChanges inChanges) {
+		Object order = inOutUnit.getFieldValue(UnitField.UNIT_DEPARTURE_ORDER);
+		for (MetafieldId id : ORDER_FIELDS) {
+			String value = text(inChanges, id);
+			inOutUnit.unsetFieldValue(id);
+			if (value != null && order instanceof ValueObject) {
+				((ValueObject) order).setFieldValue(id, value);
+			}
+		}
 	}
 
 	/** Row 0 of the result: the unit's container, facility and declared inbound carrier. */

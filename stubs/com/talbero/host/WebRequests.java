@@ -4,6 +4,7 @@
 package com.talbero.host;
 
 import com.talbero.argo.web.util.ArgoUserInfo;
+import com.talbero.cap.web.menu.MenuManager;
 import com.talbero.framework.metafields.GuiWidgetSubtype;
 import com.talbero.framework.metafields.GuiWidgetType;
 import com.talbero.framework.metafields.IMetafieldDictionary;
@@ -14,12 +15,15 @@ import com.talbero.framework.portal.context.PortalApplicationContext;
 import com.talbero.framework.presentation.FrameworkPresentationUtils;
 import com.talbero.framework.presentation.internationalization.MessageTranslator;
 import com.talbero.framework.presentation.metafields.MetafieldPresentationUtils;
+import com.talbero.framework.util.BeanFactoryUtil;
 import com.talbero.framework.util.internationalization.PropertyKeyFactory;
 import com.talbero.framework.util.xml.XmlFactory;
 import com.talbero.framework.web.sitemap.Page;
 import com.talbero.framework.web.sitemap.SiteMap;
+import com.talbero.framework.web.sitemap.XmlFileBasedSiteMap;
 import com.talbero.framework.web.util.CrudForm;
 import com.talbero.framework.web.util.WebUserInfoBase;
+import com.talbero.security.authorization.ISuperUserManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -35,6 +39,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import javax.servlet.RequestDispatcher;
 
 import org.apache.struts.Globals;
 import org.apache.struts.action.Action;
@@ -61,6 +67,8 @@ public class WebRequests {
 		public final List<ActionForward> forwards = new ArrayList<ActionForward>();
 		public MockHttpServletRequest request;
 		public CrudForm form;
+		/** The exception the page's action failed with (the web container answered its error page), or null. */
+		public Exception error;
 		/** The session's site map before the request. */
 		Object siteMapBefore;
 
@@ -107,6 +115,10 @@ public class WebRequests {
 			}
 		}
 		Result result = run(inArgs.get(0), inArgs.get(1), parameters);
+		if (result.error != null) {
+			inOut.println("error page: 500 " + result.error + CapHost.where(result.error));
+			throw new CapHost.RequestFailed("web " + inArgs.get(1) + " answered with the error page");
+		}
 		print(result, inOut, save);
 	}
 
@@ -143,7 +155,15 @@ public class WebRequests {
 			if (form instanceof CrudForm) {
 				result.form = (CrudForm) form;
 			}
-			ActionForward forward = action(mapping).execute(mapping, form, request, new MockHttpServletResponse());
+			ActionForward forward;
+			try {
+				forward = action(mapping).execute(mapping, form, request, new MockHttpServletResponse());
+			} catch (Exception e) {
+				// the web container answers the request with its error page
+				request.setAttribute(RequestDispatcher.ERROR_EXCEPTION, e);
+				result.error = e;
+				break;
+			}
 			result.forwards.add(forward);
 			if (forward == null || forward.getRedirect() || !isAction(forward.getPath())) {
 				break;
@@ -369,6 +389,28 @@ public class WebRequests {
 			inOut.println("session site map:");
 			printPages(siteMap.getPages(), "  ", inOut);
 		}
+		inOut.println("header menu:");
+		inOut.print(headerMenu(request));
+	}
+
+	/**
+	 * The page header's menu: the guest menu without a signed-in user, else the user's menu of its privileges. The
+	 * MenuManager is the one UserScopeAction makes from the SiteMap bean's file; it is made here, the same way, once if
+	 * no page has made it yet.
+	 */
+	private static String headerMenu(MockHttpServletRequest inRequest) throws Exception {
+		if (MenuManager.getGuestMenu() == null) {
+			XmlFileBasedSiteMap siteMap = (XmlFileBasedSiteMap) PortalApplicationContext.getBean("SiteMap");
+			try (InputStream in = siteMap.getApplicationContext().getResource(BeanFactoryUtil.getClassPathFileName(siteMap.getFilePath())).getInputStream()) {
+				new MenuManager(in);
+			}
+		}
+		WebUserInfoBase user = WebUserInfoBase.lookupSessionUserInfo(inRequest.getSession());
+		if (user == null || !user.isLoggedIn()) {
+			return MenuManager.getGuestMenu();
+		}
+		ISuperUserManager superUser = (ISuperUserManager) PortalApplicationContext.getBean("superAdminRoleVoter");
+		return MenuManager.getUserMenu(superUser.isSuperUser(user.getUserId()), user.getAllPermissionsForUser());
 	}
 
 	private static void printPages(List<Page> inPages, String inIndent, PrintWriter inOut) {

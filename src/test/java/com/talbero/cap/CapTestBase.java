@@ -7,9 +7,11 @@ import com.talbero.host.BizRequests;
 import com.talbero.host.CapHost;
 
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.Inflater;
 
 /**
  * Starts CapHost on rows a test writes, with the scope rows every test shares, and runs requests through it.
@@ -25,6 +27,20 @@ public abstract class CapTestBase {
 	protected static void start(String... inRows) throws Exception {
 		CapHost.start(new StringReader(SCOPE + String.join("\n", inRows)));
 		CapHost.signIn("alice");
+	}
+
+	/** The PDF's streams inflated (iText compresses each page's stream), where the text it shows is written "(TEXT)Tj". */
+	protected static String pdfText(byte[] inPdf) throws Exception {
+		String pdf = new String(inPdf, StandardCharsets.ISO_8859_1);
+		StringBuilder text = new StringBuilder();
+		for (int at = pdf.indexOf(">>stream\n"); at >= 0; at = pdf.indexOf(">>stream\n", at + 1)) {
+			Inflater inflater = new Inflater();
+			inflater.setInput(inPdf, at + 9, inPdf.length - at - 9);
+			byte[] page = new byte[1 << 16];
+			text.append(new String(page, 0, inflater.inflate(page), StandardCharsets.ISO_8859_1));
+			inflater.end();
+		}
+		return text.toString();
 	}
 
 	protected static BizResponse biz(String inLine) {

@@ -44,6 +44,14 @@ public class CapOrderAndPortalListsTest extends CapTestBase {
 	}
 
 	@Test
+	public void cancelRefusesAUnitArrivedInTheYard() throws Exception {
+		start("Unit 6 unitId=YRDU0000006 unitCategory=EXPORT", "UnitFacilityVisit 6 ufvUnit=@Unit:6 ufvTransitState=S40_YARD");
+		String out = CapHost.run("list CapPreadviseEquipmentUiTableManager delete=6");
+		assertTrue(out, out.contains("Unit YRDU0000006 has arrived: its preadvise can no longer be cancelled."));
+		assertTrue(HostStore.get().find("Unit", 6L) != null);
+	}
+
+	@Test
 	public void reservationListFiltersBookExportsAndItsDeleteCancelsTheReservation() throws Exception {
 		start(UNITS);
 		String out = CapHost.run("list CapReserveEquipmentUiTableManager");

@@ -13,14 +13,18 @@ import java.util.Map;
  */
 public abstract class WebPageTestBase extends CapTestBase {
 
-	/** One request: inParams are "name=value" (a name may repeat). */
+	/** One request: inParams are "name=value" (a name may repeat); an exception of the page's action is thrown. */
 	protected static WebRequests.Result web(String inMethod, String inPath, String... inParams) throws Exception {
 		Map<String, List<String>> params = new LinkedHashMap<String, List<String>>();
 		for (String p : inParams) {
 			int eq = p.indexOf('=');
 			params.computeIfAbsent(p.substring(0, eq), k -> new ArrayList<String>()).add(p.substring(eq + 1));
 		}
-		return WebRequests.run(inMethod, inPath, params);
+		WebRequests.Result result = WebRequests.run(inMethod, inPath, params);
+		if (result.error != null) {
+			throw result.error;
+		}
+		return result;
 	}
 
 	/** The names of the forwards a request went through. */

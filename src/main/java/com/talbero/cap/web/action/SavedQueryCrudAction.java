@@ -56,8 +56,8 @@ public class SavedQueryCrudAction extends CapVariformCrudAction {
 	private String _entityName = "";
 	
 	/**
-	 * Set by submitCreate and submitUpdate from the form mark, then read by requestCreate and
-	 * requestUpdate to skip persisting when Run was pressed.
+	 * Set by submitUpdate from the form mark, then read by requestUpdate to skip persisting when
+	 * Run was pressed.
 	 */
 	private boolean _isRunAction = false;
 	protected static final String ID_PARAMETER_KEY = "id";
@@ -120,10 +120,6 @@ public class SavedQueryCrudAction extends CapVariformCrudAction {
 
 		WebRequestContext rc = WebRequestContextFactory.getInstance().getWebRequestContext(inRequest);
 				
-		// Must be set before the super call, because requestCreate reads it to decide whether to
-		// save.
-		_isRunAction = "run".equals(inOutForm.getMark());
-		
 		ActionForward af = super.submitCreate(inMapping, inOutForm, inRequest, inOutResponse);
         // use query on "create"-form, so it looks like we've just entered such form
         inOutForm.setAction(FormAction.QUERY.getId());
@@ -142,8 +138,9 @@ public class SavedQueryCrudAction extends CapVariformCrudAction {
 												CrudForm inForm, 
 												FieldChanges inFieldChanges) {
 		
-		// A Run only executes the query. Returning null skips the create, so nothing is saved.
-		if( _isRunAction){
+		// A Run only executes the query. Returning null skips the create, so nothing is saved. The
+		// form's own mark is read, as a duplicate's submit reaches here without submitCreate.
+		if ("run".equals(inForm.getMark())) {
 			return null;
 		}		
 		return super.requestCreate(inRequest, inEntityName, inForm, inFieldChanges);

@@ -41,9 +41,9 @@ public class MenuUtils {
 
     /**
      * Emits one makeMenu call with nine arguments: id, parent id, text, url, three empty strings,
-     * imageOn and imageOff. The id, text, url, imageOn and imageOff attributes must all exist; a
-     * missing one throws NullPointerException. Nodes without an attribute map produce an empty
-     * string.
+     * imageOn and imageOff. The id attribute must exist; a missing text, url, imageOn or imageOff
+     * (a page without a path, the site map's pages have no images) is written as ''. Nodes without
+     * an attribute map produce an empty string.
      */
     private static String makeMenuObject(Node inNode) {
 
@@ -74,15 +74,15 @@ public class MenuUtils {
             makeMenuBuff.append(",''");
 
         // 3. text
-        makeMenuBuff.append(",'" + attributes.getNamedItem("text").getNodeValue() + "'");
+        makeMenuBuff.append(",'" + value(attributes, "text") + "'");
         // 4. url
-        makeMenuBuff.append(",'" + attributes.getNamedItem("url").getNodeValue() + "'");
+        makeMenuBuff.append(",'" + value(attributes, "url") + "'");
         // 5. ,'','','' 
         makeMenuBuff.append(",'','','' ");
         // 6. imageOn
-        makeMenuBuff.append(",'" + attributes.getNamedItem("imageOn").getNodeValue() + "'");
+        makeMenuBuff.append(",'" + value(attributes, "imageOn") + "'");
         // 7. imageOff
-        makeMenuBuff.append(",'" + attributes.getNamedItem("imageOff").getNodeValue() + "'");
+        makeMenuBuff.append(",'" + value(attributes, "imageOff") + "'");
 
         // 8
         makeMenuBuff.append(")  \r\n");
@@ -92,6 +92,11 @@ public class MenuUtils {
         return makeMenuBuff.toString();
     }
 
+
+    private static String value(NamedNodeMap inAttributes, String inName) {
+        Node item = inAttributes.getNamedItem(inName);
+        return item == null ? "" : item.getNodeValue();
+    }
 
     /*
      * Depth first recursion: appends a makeMenu call for the element itself, then recurses

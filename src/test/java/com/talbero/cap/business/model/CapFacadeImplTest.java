@@ -138,10 +138,11 @@ public class CapFacadeImplTest extends CapTestBase {
 	}
 
 	@Test
-	public void b8DocumentPdfThroughTheDataSourceBean() {
+	public void b8DocumentPdfThroughTheDataSourceBean() throws Exception {
 		IPdfDataSource source = (IPdfDataSource) PortalApplicationContext.getBean("viewCapPdfDataSource");
 		byte[] pdf = source.getPdfByteArray("7");
 		assertEquals("%PDF", new String(pdf, 0, 4, StandardCharsets.ISO_8859_1));
+		assertTrue(pdfText(pdf).contains("(EIR line one)Tj"));
 		assertNull(source.getPdfByteArray("8"));
 	}
 }

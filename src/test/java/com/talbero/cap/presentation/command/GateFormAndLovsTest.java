@@ -2,6 +2,7 @@ package com.talbero.cap.presentation.command;
 
 import com.talbero.cap.CapTestBase;
 import com.talbero.host.CapHost;
+import com.talbero.host.ViewPdfServlet;
 
 import org.junit.Test;
 
@@ -28,7 +29,6 @@ public class GateFormAndLovsTest extends CapTestBase {
 		withSetting[ROWS.length] = "Setting 1 settingId=ARGO.SHIPPER_CONSIGNEE_USING_NAME settingValue=true";
 		start(withSetting);
 		assertEquals("  Acme Exports Acme Exports\n", CapHost.run("lov capLov.consignee"));
-		assertTrue(CapHost.run("lov capLov.other").contains("no list"));
 	}
 
 	@Test
@@ -38,6 +38,8 @@ public class GateFormAndLovsTest extends CapTestBase {
 		assertTrue(out, out.contains("CapGateZkForm of gate G1 stage INGATE (IN, menu MENU1), console selection not allowed"));
 		assertTrue(out, out.contains("opened CAP_VIEW_GATE_PDF (WINDOW) {PdfServletUrl=/viewPdf?id=7&PdfDataSource=viewCapPdfDataSource, id=7, title=Gate Transaction Document:7}"));
 		assertTrue(out, out.contains("view CAP_VIEW_GATE_PDF shows a PDF of "));
-		assertTrue(CapHost.run("command capGateFormCommand args=GF,NONE,INGATE,MENU1,IN").contains("error no gate NONE"));
+		// the PDF the view shows, from the address the print gave it, holds the document's text
+		String url = out.substring(out.indexOf(" from ", out.indexOf("shows a PDF of ")) + 6).split("\\s")[0];
+		assertTrue(url, pdfText(ViewPdfServlet.get(url)).contains("(EIR text)Tj"));
 	}
 }

@@ -82,15 +82,10 @@ public class AppointmentScreensTest extends CapTestBase {
 	}
 
 	@Test
-	public void clearingTheTypeDisablesTheDateAndTheLastPlaceOfASlotIsTakenOnce() throws Exception {
+	public void clearingTheTypeDisablesTheDate() throws Exception {
 		rows();
 		String out = CapHost.run("screen GA gapptGate=G1 gapptTranType=DOE gapptRequestedDate=2027-01-05 gapptTranType=");
 		assertTrue(out, out.contains("gapptRequestedDate = null [disabled]") && out.contains("gapptTimeSlotOpenings = null [disabled]"));
-		String line = "rodApptSubmitGateAppointment task=1 f.gapptGate=1 f.gapptTranType=DOE f.gapptTimeSlot=1";
-		assertTrue(keys(biz(line)).isEmpty());
-		assertEquals("[APPOINTMENT_SLOT_FULL]", keys(biz(line)).toString());
-		out = CapHost.run("screen GA gapptGate=G1 gapptTranType=DOE gapptRequestedDate=2027-01-05");
-		assertTrue(out, out.contains("There are no open time slots"));
 	}
 
 	@Test

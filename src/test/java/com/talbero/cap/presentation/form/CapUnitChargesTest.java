@@ -66,7 +66,9 @@ public class CapUnitChargesTest extends CapTestBase {
 		assertTrue(out, out.contains("invoicePayee=1,"));
 		assertTrue(out, out.contains("invoiceDraftNbr = D") && out.contains("invoiceCharges = 150.5") && out.contains("invoiceTotal = 165.55"));
 		assertTrue(out, out.contains("button EXECUTE(Pay Invoice)"));
-		assertTrue(out, out.contains("invoicePayeeId = TRUCKCO") && out.contains("invoiceTotal = 165.55\n") && out.contains("invoiceTaxes = 15.05"));
+		// the pay form's total: the charges and their taxes
+		String pay = out.substring(out.lastIndexOf("form CAP016 ("));
+		assertTrue(pay, pay.contains("invoicePayeeId = TRUCKCO") && pay.contains("invoiceCharges = 150.50\n  invoiceTaxes = 15.05\n  invoiceTotal = 165.55\n"));
 		assertTrue(out, out.contains("SEVERE Billing refused the card payment of 165.55"));
 		assertEquals("DRAFT", invoices().get(0).getFieldValue("invoiceStatus"));
 		// the charges form's item table: the unpaid charges only

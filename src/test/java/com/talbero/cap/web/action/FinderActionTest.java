@@ -1,6 +1,8 @@
 package com.talbero.cap.web.action;
 
 import com.talbero.cap.web.WebPageTestBase;
+import com.talbero.framework.portal.context.PortalApplicationContext;
+import com.talbero.framework.web.sitemap.SiteMap;
 import com.talbero.host.CapHost;
 import com.talbero.host.HostStore;
 import com.talbero.host.WebRequests;
@@ -30,6 +32,7 @@ public class FinderActionTest extends WebPageTestBase {
 				"UnitEquipment 1 ueEquipment=@Equipment:1",
 				"Unit 1 unitId=AAAU0000001 unitCategory=IMPORT unitFreightKind=FCL unitVisitState=ACTIVE unitPrimaryUe=@UnitEquipment:1 unitComplex=@Complex:1",
 				"UnitFacilityVisit 1 ufvUnit=@Unit:1 ufvFacility=@Facility:1 ufvTransitState=S40_YARD ufvLastFreeDay=2099-01-01",
+				"Event 1 eventAppliedTo=@Unit:1 eventTypeId=UNIT_DISCH eventAppliedBy=crane1", "Event 2 eventAppliedTo=@Unit:2 eventTypeId=UNIT_LOAD",
 				"Unit 2 unitId=BBBU0000002 unitCategory=EXPORT unitFreightKind=MTY unitVisitState=ACTIVE",
 				"VesselVisitDetails 1 vvdId=NOW1 vvdEta=" + day(2) + " vvdEtd=" + day(3) + " vvdTimeBeginReceive=" + day(-5) + " vvdTimeCargoCutoff=" + day(1),
 				"VesselVisitDetails 2 vvdId=LATE2 vvdEta=" + day(20) + " vvdEtd=" + day(21) + " vvdTimeBeginReceive=" + day(10) + " vvdTimeCargoCutoff=" + day(19),
@@ -65,6 +68,20 @@ public class FinderActionTest extends WebPageTestBase {
 		assertTrue(table(r).contains("<td>AAAU0000001</td>") || table(r).contains(">AAAU0000001</a>"));
 	}
 
+	/** The site-map path of a page. */
+	private static String pagePath(String inPageId) {
+		return ((SiteMap) PortalApplicationContext.getBean("SiteMap")).findPage(inPageId).getPath();
+	}
+
+	@Test
+	public void w3HistoryPageRunsTheFinderAndShowsTheEventsUnderTheContainersHeader() throws Exception {
+		WebRequests.Result r = web("POST", pagePath("containerHistory"), "action=query", "value(unitPrimaryUe.ueEquipment.eqIdFull)=AAAU0000001");
+		assertEquals(Arrays.asList("showQuerySubmit"), forwards(r));
+		assertEquals(Arrays.asList("AAAU0000001", "IMPORT"), Arrays.asList(r.form.getMasterValue("unitId"), r.form.getMasterValue("unitCategory")));
+		assertTrue(table(r).contains("<th>Event</th><th>Date</th><th>By</th>") && table(r).contains(">UNIT_DISCH</a></td><td></td><td>crane1</td>"));
+		assertFalse(table(r).contains("UNIT_LOAD"));
+	}
+
 	@Test
 	public void w3RequiredCriterionMissingRepostsTheForm() throws Exception {
 		WebRequests.Result r = web("POST", "/finder.do", "action=query", "form=FORM_CONTAINER_AVAILABILITY", "value(facadeApi)=capCheckContainerAvailability");
@@ -73,13 +90,13 @@ public class FinderActionTest extends WebPageTestBase {
 	}
 
 	@Test
-	public void w4ScheduleIsPrefilledWithTheSettingsPeriodAndRunsOnIt() throws Exception {
-		WebRequests.Result r = web("GET", "/vesselSchedule.do", "form=FORM_VESSEL_SCHEDULE");
+	public void w4ScheduleEnteredFromItsSiteMapPathIsPrefilledWithTheSettingsPeriodAndRunsOnIt() throws Exception {
+		WebRequests.Result r = web("GET", pagePath("vesselSchedule"));
 		assertEquals(Arrays.asList("show"), forwards(r));
 		assertEquals(day(-3).substring(0, 10), r.form.getMasterValue("whereVesselScheduleStartDate"));
 		assertEquals(day(14).substring(0, 10), r.form.getMasterValue("whereVesselScheduleEndDate"));
-		r = web("POST", "/vesselSchedule.do", "action=query", "form=FORM_VESSEL_SCHEDULE", "value(detailForm)=FORM_VESSEL_DETAIL",
-				"value(whereStartDate)=" + day(-3).substring(0, 10), "value(whereEndDate)=" + day(14).substring(0, 10), "whereStartDate=vvdEta", "whereEndDate=vvdEtd");
+		r = web("POST", r.form.getSubmitToPath(), "value(detailForm)=FORM_VESSEL_DETAIL",
+				"value(whereStartDate)=" + r.form.getMasterValue("whereVesselScheduleStartDate"), "value(whereEndDate)=" + r.form.getMasterValue("whereVesselScheduleEndDate"));
 		assertTrue(table(r).contains("NOW1") && !table(r).contains("LATE2") && !table(r).contains("GONE3"));
 	}
 

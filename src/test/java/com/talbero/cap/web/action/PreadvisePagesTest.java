@@ -67,9 +67,20 @@ public class PreadvisePagesTest extends WebPageTestBase {
 		assertEquals("FORM_PREADVISE_CONTAINER_INPUT", r.form.getVariformId());
 		ValueObject unit = unit("CAXU1000001");
 		assertEquals(8L, ((ValueHolder) unit.getFieldValue(UnitField.UNIT_DEPARTURE_ORDER)).getEntityPrimaryKey());
-		assertEquals("Acme", unit.getFieldValue(com.talbero.orders.OrdersBizMetafield.EQO_SHIPPER_AS_STRING));
 		assertTrue(web("GET", "/preadviseContainers.do").form.getTableHtml().contains("<td>CAXU1000001</td><td>MSC</td><td>BK100</td>"));
 		assertTrue(web("GET", "/preadvisedContainers.do").form.getTableHtml().contains("<td>CAXU1000001</td><td>22G1</td>"));
+	}
+
+	@Test
+	public void w11ShipperTypedAtCreateAndChangedOnEditIsShownOnView() throws Exception {
+		web("POST", "/preadviseContainer.do", step2("value(capEqoShipperAsString)=Acme", "value(capEqoConsigneeAsString)=Shanghai Imports"));
+		String[] view = {"action=view", "form=FORM_PREADVISE_CONTAINER", "id=" + unit("CAXU1000001").getEntityPrimaryKey()};
+		WebRequests.Result r = web("GET", "/preadviseContainer.do", view);
+		assertEquals(Arrays.asList("Acme", "Shanghai Imports"), Arrays.asList(r.form.getMasterValue("eqoShipperAsString"), r.form.getMasterValue("eqoConsigneeAsString")));
+		String[] edit = step2(view[2], "value(eqoShipperAsString)=Globex");
+		edit[0] = "action=update";
+		web("POST", "/preadviseContainer.do", edit);
+		assertEquals("Globex", web("GET", "/preadviseContainer.do", view).form.getMasterValue("eqoShipperAsString"));
 	}
 
 	@Test

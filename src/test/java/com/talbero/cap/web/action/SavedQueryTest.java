@@ -7,6 +7,8 @@ import com.talbero.host.CapHost;
 import com.talbero.host.HostStore;
 import com.talbero.host.WebRequests;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -72,6 +74,15 @@ public class SavedQueryTest extends WebPageTestBase {
 	}
 
 	@Test
+	public void w7DuplicateSubmittedAfterARunIsSaved() throws Exception {
+		save("value(queryName)=Imports", "value(unitCategory)=IMPORT");
+		save("mark=run", "value(unitFreightKind)=FCL");
+		web("POST", "/savedQuery.do", "action=duplicate", "id=1001", FORM, "value(queryEntityName)=Unit", "value(queryName)=Exports", "value(unitCategory)=EXPORT");
+		assertEquals("unitCategory=EXPORT\n", HostStore.get().findFirstBy("SimpleSavedQuery", SimpleSavedQueryField.QUERY_NAME, "Exports")
+				.getFieldValue(SimpleSavedQueryField.QUERY_WHERE));
+	}
+
+	@Test
 	public void w7DisplayFieldsReachThePagesAsFieldIds() throws Exception {
 		WebRequests.Result r = web("GET", "/savedQuery.do", "action=create", FORM, "value(queryEntityName)=Unit", "value(queryDisplayTable)=TABLE_UNIT");
 		assertArrayEquals(new String[]{"unitId", "unitCategory", "unitFreightKind", "unitVisitState"}, (String[]) r.form.getMasterValue("defaultDisplayFields"));
@@ -94,5 +105,12 @@ public class SavedQueryTest extends WebPageTestBase {
 		assertTrue(html.contains("/savedQuery.do?action=duplicate&amp;form=FORM_SAVED_QUERY_UNIT&amp;value(queryDisplayTable)=TABLE_UNIT&amp;id=1001"));
 		CapHost.signIn("bob");
 		assertTrue(web("GET", "/manageSavedQueries.do", "queryEntityName=Unit").form.getTableHtml().contains("<td>Bobs</td>"));
+	}
+
+	@Test
+	public void aPageThatFailsAnswersTheErrorPageAndTheNextRequestRuns() throws Exception {
+		StringWriter out = new StringWriter();
+		assertEquals(1, CapHost.runAll(Arrays.asList("web GET /finder.do " + FORM + " id=999", "web GET /manageSavedQueries.do queryEntityName=Unit"), new PrintWriter(out)));
+		assertTrue(out.toString(), out.toString().contains("error page: 500 java.lang.NullPointerException") && out.toString().contains("forward: show"));
 	}
 }

@@ -29,9 +29,15 @@ public class WelcomeAndScopeTest extends WebPageTestBase {
 
 	@Test
 	public void w1SignedInUserIsWelcomedAndVisitorSentToLogin() throws Exception {
-		assertTrue(CapHost.run("web GET /welcome.do").contains("forward: success -> /pages/welcome.jsp"));
+		String page = CapHost.run("web GET /welcome.do");
+		assertTrue(page.contains("forward: success -> /pages/welcome.jsp"));
+		// the header menu of the user's privileges, and a visitor's guest menu
+		assertTrue(page.contains("header menu:\n oNavMenu.makeMenu('cap','','Customer Portal','/welcome.do'")
+				&& page.contains("makeMenu('containerInquiry','cap','Container Inquiry','/finder.do?form=FORM_UNIT_FINDER") && !page.contains("'appointments'"));
 		CapHost.start(new java.io.StringReader(SCOPE));
-		assertTrue(CapHost.run("web GET /welcome.do").contains("forward: failure -> /pages/login.jsp"));
+		page = CapHost.run("web GET /welcome.do");
+		assertTrue(page.contains("forward: failure -> /pages/login.jsp"));
+		assertTrue(page.contains("header menu:\n  oNavMenu.makeMenu('Home','','Home'") && !page.contains("'containerInquiry'"));
 	}
 
 	@Test

@@ -63,17 +63,15 @@ public class CapWebTestBase extends BaseWebTestCase {
     }
 
     /**
-     * Parses CONFIG_FILE from the classpath with external entities turned off. Any failure is only
-     * logged, leaving unittestDoc and rootElement null, so the next populateEntityDetails call
-     * throws NullPointerException.
+     * Parses CONFIG_FILE from the classpath with external entities turned off, closing its stream.
+     * A failure is logged and thrown with its cause.
      */
     protected void readConfigFile(){
             final SAXBuilder builder = new SAXBuilder();
             // do not resolve external entities
             builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
             builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            try{
-                InputStream is = this.getClass().getClassLoader().getResourceAsStream(CONFIG_FILE);
+            try (InputStream is = this.getClass().getClassLoader().getResourceAsStream(CONFIG_FILE)) {
                 unittestDoc = builder.build(is);
                 if(unittestDoc != null){
                     rootElement = unittestDoc.getRootElement();
@@ -82,6 +80,7 @@ public class CapWebTestBase extends BaseWebTestCase {
                 }
             }catch(Exception e){
                 LOGGER.error("Exception : " + e.getMessage());
+                throw new IllegalStateException("Cannot read " + CONFIG_FILE, e);
             }
     }
 

@@ -1,5 +1,6 @@
 package com.talbero.cap.web.action;
 
+import com.talbero.cap.web.util.CapWebUtil;
 import com.talbero.framework.SimpleSavedQueryField;
 import com.talbero.framework.portal.BizResponse;
 import com.talbero.framework.portal.Ordering;
@@ -37,6 +38,7 @@ public class ManageSavedQueriesListAction extends ListActionBase
 	protected static final String PK_SUBS_KEY = "$pk";
 	protected static final String ERROR_A = "errorA";
 	protected static final String ERROR_B = "errorB";
+	protected static final String SAVED_QUERY_FORM = "FORM_SAVED_QUERY_UNIT";
 
 
 	@Override
@@ -82,8 +84,8 @@ public class ManageSavedQueriesListAction extends ListActionBase
 	@Override
 	protected BizResponse computeDomainQuery(HttpServletRequest inRequest)
 	{
-		_entityName = inRequest.getParameter("queryEntityName");
-		_queryChanger = this.getUserContext(inRequest).getUserId();
+		_entityName.set(inRequest.getParameter("queryEntityName"));
+		_queryChanger.set(this.getUserContext(inRequest).getUserId());
 		return super.computeDomainQuery(inRequest);
 	}
 
@@ -94,8 +96,8 @@ public class ManageSavedQueriesListAction extends ListActionBase
 		if (inOutQuery instanceof SimpleSavedQuery)
 		{
 			SimpleSavedQuery q = ((SimpleSavedQuery)inOutQuery);
-			q.setQueryParameter(SimpleSavedQueryField.QUERY_ENTITY_NAME.getQualifiedId(), _entityName);
-			q.setQueryParameter(SimpleSavedQueryField.QUERY_CHANGER.getQualifiedId(), _queryChanger);
+			q.setQueryParameter(SimpleSavedQueryField.QUERY_ENTITY_NAME.getQualifiedId(), _entityName.get());
+			q.setQueryParameter(SimpleSavedQueryField.QUERY_CHANGER.getQualifiedId(), _queryChanger.get());
 		}
 	}
 
@@ -169,7 +171,8 @@ public class ManageSavedQueriesListAction extends ListActionBase
 		}
 
 
-		if (privileges != null)
+		// The user needs a privilege of the page of the saved queries' form.
+		if (privileges != null && CapWebUtil.checkPrivilege(inRequest, SAVED_QUERY_FORM, GenericActionPurpose.VIEW.getName()).empty())
 			return true;
 		else
 		{
@@ -185,6 +188,7 @@ public class ManageSavedQueriesListAction extends ListActionBase
 		}
 	}
 
-	private String _entityName = "";
-	private String _queryChanger = "";
+	// One action serves every request, so each request's values are kept for its own thread.
+	private final ThreadLocal<String> _entityName = new ThreadLocal<String>();
+	private final ThreadLocal<String> _queryChanger = new ThreadLocal<String>();
 }

@@ -60,13 +60,14 @@ public class PreadviseContainerAction extends CapVariformCrudAction{
     /**
      * Set by checkEquipmentOrderFields or populateUnitFields, then read by populateBookingFields
      * and populateEquipmentOrderFields; it must be set before those run. If no booking is found,
-     * the earlier value stays.
+     * the earlier value stays. One action serves every request, so both keys are kept for the
+     * request's own thread.
      */
-    private Long _eqoGkey;
+    private final ThreadLocal<Long> _eqoGkey = new ThreadLocal<Long>();
     /**
      * Set only by populateUnitFields; populateEquipmentOrderItemFields needs it set first.
      */
-    private Long _eqoiGkey;
+    private final ThreadLocal<Long> _eqoiGkey = new ThreadLocal<Long>();
     /**
      * Holds a ValueHolder[] of hazard items between requests. It is cleared by initializeForm and
      * populateUnitFields, and set only when a unit has at least one hazard.
@@ -251,8 +252,9 @@ public class PreadviseContainerAction extends CapVariformCrudAction{
 
     /**
      * Returns false only when the order number is blank and the line operator's booking usage is
-     * REQUIRED. A null usage counts as not required. Every other path prefills the form from the
-     * booking, the order item, the equipment type and the facility, then returns true.
+     * REQUIRED. A null usage, or no line operator, counts as not required. Every other path
+     * prefills the form from the booking, the order item, the equipment type and the facility,
+     * then returns true.
      */
     private boolean validateInput(HttpServletRequest inRequest, CrudForm inOutForm) {
         Long eqolinekey = (Long) inOutForm.getMasterValue(UnitField.UNIT_LINE_OPERATOR.getQualifiedId());
@@ -260,7 +262,7 @@ public class PreadviseContainerAction extends CapVariformCrudAction{
         ValueObject vao;
         Object objUsage;
 
-        if (StringUtils.isEmpty(eqoNbr)) {
+        if (StringUtils.isEmpty(eqoNbr) && eqolinekey != null) {
             vao = retrieveEntityAsVo(inRequest, "LineOperator", eqolinekey.toString(),
                     new String[]{ArgoRefField.LINEOP_BKG_USAGE.getQualifiedId()});
             objUsage = vao.getFieldValue(ArgoRefField.LINEOP_BKG_USAGE);
@@ -284,9 +286,9 @@ public class PreadviseContainerAction extends CapVariformCrudAction{
 
         checkEquipmentOrderItemFields(inRequest, inOutForm, equiptypkey, eqolinekey, eqoNbr);
 
-        // For an empty container, gross weight is set to the equipment type's tare weight.
+        // For an empty container of a chosen type, gross weight is set to the type's tare weight.
         FreightKindEnum freightKind = (FreightKindEnum) inOutForm.getMasterValue(UnitField.UNIT_FREIGHT_KIND.getQualifiedId());
-        if (FreightKindEnum.MTY.equals(freightKind)) {
+        if (FreightKindEnum.MTY.equals(freightKind) && equiptypkey != null) {
             ValueObject eqTypeVao = retrieveEntityAsVo(inRequest, "EquipType", equiptypkey.toString(),
                     new String[]{
                             ArgoRefField.EQTYP_TARE_WEIGHT_KG.getQualifiedId()
@@ -326,7 +328,7 @@ public class PreadviseContainerAction extends CapVariformCrudAction{
             BizResponse response = OrdersDelegate.findEquipmentOrderByNbrAndLine(getUserContext(inRequest), inEqoNbr, inLinekey);
             ValueObject vao = response.getValueObject("Booking");
             if (vao != null) {
-                _eqoGkey = new Long(vao.getEntityPrimaryKey().toString());
+                _eqoGkey.set(new Long(vao.getEntityPrimaryKey().toString()));
                 
                 populateBookingFields(inRequest, inOutForm);
             }
@@ -415,8 +417,8 @@ public class PreadviseContainerAction extends CapVariformCrudAction{
         ValueObject vao = retrieveEntityAsVo(inRequest, entityName, pk, nonPrimaryKeyFieldIds.asQualifiedStringArray());
 
         // The keys are read here before they are unset below.
-        _eqoGkey = (Long)vao.getFieldValue(UnitField.UNIT_DEPARTURE_ORDER);
-        _eqoiGkey = (Long) vao.getFieldValue(UnitField.UNIT_DEPARTURE_ORDER_ITEM);
+        _eqoGkey.set((Long)vao.getFieldValue(UnitField.UNIT_DEPARTURE_ORDER));
+        _eqoiGkey.set((Long) vao.getFieldValue(UnitField.UNIT_DEPARTURE_ORDER_ITEM));
 
         //Hazards
         inRequest.getSession().removeAttribute(SESSION_HAZARDS_KEY);
@@ -457,7 +459,7 @@ public class PreadviseContainerAction extends CapVariformCrudAction{
                 OrdersField.EQO_DESTINATION,
         });
 
-        ValueObject vao = retrieveEntityAsVo(inRequest, "EquipmentOrder", _eqoGkey.toString(),  nonPrimaryKeyFieldIds.asQualifiedStringArray());
+        ValueObject vao = retrieveEntityAsVo(inRequest, "EquipmentOrder", _eqoGkey.get().toString(),  nonPrimaryKeyFieldIds.asQualifiedStringArray());
 
         inOutForm.setMasterValue(UnitField.UNIT_LINE_OPERATOR.getQualifiedId(), vao.getFieldValue(OrdersField.EQO_LINE));
         inOutForm.setMasterValue(OrdersBizMetafield.EQO_SHIPPER_AS_STRING.getQualifiedId(), vao.getFieldValue(OrdersBizMetafield.EQO_SHIPPER_AS_STRING));
@@ -485,7 +487,7 @@ public class PreadviseContainerAction extends CapVariformCrudAction{
                 OrdersField.EQO_DESTINATION,
         });
 
-        ValueObject vao = retrieveEntityAsVo(inRequest, "Booking", _eqoGkey.toString(),  nonPrimaryKeyFieldIds.asQualifiedStringArray());
+        ValueObject vao = retrieveEntityAsVo(inRequest, "Booking", _eqoGkey.get().toString(),  nonPrimaryKeyFieldIds.asQualifiedStringArray());
 
         inOutForm.setMasterValue(OrdersBizMetafield.UNIT_EQO_VESSEL_VISIT.getQualifiedId(), vao.getFieldValue(OrdersField.EQO_VESSEL_VISIT));
         inOutForm.setMasterValue(InventoryField.UNIT_FREIGHT_KIND.getQualifiedId(), vao.getFieldValue(OrdersField.EQO_EQ_STATUS));
@@ -501,7 +503,7 @@ public class PreadviseContainerAction extends CapVariformCrudAction{
                 OrdersField.EQOI_QTY,
         });
 
-        ValueObject vao = retrieveEntityAsVo(inRequest, "EquipmentOrderItem", _eqoiGkey.toString(),  nonPrimaryKeyFieldIds.asQualifiedStringArray());
+        ValueObject vao = retrieveEntityAsVo(inRequest, "EquipmentOrderItem", _eqoiGkey.get().toString(),  nonPrimaryKeyFieldIds.asQualifiedStringArray());
 
         inOutForm.setMasterValue(OrdersBizMetafield.UNIT_EQOI_QTY.getQualifiedId(), vao.getFieldValue(OrdersField.EQOI_QTY));
     }

@@ -57,9 +57,10 @@ public class SavedQueryCrudAction extends CapVariformCrudAction {
 	
 	/**
 	 * Set by submitUpdate from the form mark, then read by requestUpdate to skip persisting when
-	 * Run was pressed.
+	 * Run was pressed. One action serves every request, so the mark is kept for the request's own
+	 * thread.
 	 */
-	private boolean _isRunAction = false;
+	private final ThreadLocal<Boolean> _isRunAction = new ThreadLocal<Boolean>();
 	protected static final String ID_PARAMETER_KEY = "id";
 	protected static final String FORWARD_AUTHORIZATION_ERROR = "authorizationError";
 	private static final String FORM_QUERY = "FORM_QUERY";
@@ -160,7 +161,7 @@ public class SavedQueryCrudAction extends CapVariformCrudAction {
 		
 		// Must be set before the super call, because requestUpdate reads it to decide whether to
 		// save.
-		_isRunAction = "run".equals(inOutForm.getMark());
+		_isRunAction.set("run".equals(inOutForm.getMark()));
 		
 		ActionForward af = super.submitUpdate(inMapping, inOutForm, inRequest, inOutResponse);
         // use query on "update"-form, so it looks like we've just entered such form
@@ -180,7 +181,7 @@ public class SavedQueryCrudAction extends CapVariformCrudAction {
 											FieldChanges inFieldChanges) {
 		
 		// A Run leaves the stored query untouched.
-		if( _isRunAction){
+		if (Boolean.TRUE.equals(_isRunAction.get())) {
 			return null;
 		}
 		

@@ -35,6 +35,7 @@ import com.talbero.security.authorization.ISuperUserManager;
 import com.talbero.security.presentation.UserCache;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.util.Collection;
 
@@ -363,12 +364,16 @@ public class UserScopeAction extends VariformCrudAction {
             Resource rs = mp.getApplicationContext().getResource(BeanFactoryUtil.getClassPathFileName(mp.getFilePath()));
 
             // The resource is opened twice: once for this constructor and again for
-            // getUserMenuNew.
-            new MenuManager(rs.getInputStream());
+            // getUserMenuNew. Each stream is closed once it has been read.
+            try (InputStream menuStream = rs.getInputStream()) {
+                new MenuManager(menuStream);
+            }
             LOGGER.info("User privileges: " + grantedPrivs.size());
             boolean isSuperUser = superUser.isSuperUser(inContext.getUserContext().getUserId());
-            menu = MenuManager.getUserMenuNew(isSuperUser,grantedPrivs
-                    ,rs.getInputStream());
+            try (InputStream siteMapStream = rs.getInputStream()) {
+                menu = MenuManager.getUserMenuNew(isSuperUser,grantedPrivs
+                        ,siteMapStream);
+            }
             LOGGER.debug("User Menu = " + menu);
         } catch (IOException e) {
             e.printStackTrace();

@@ -48,8 +48,7 @@ class MenuGenerator {
     }
 
     /**
-     * Returns null when the stream cannot be parsed. The stack-trace string from getStackTrace is
-     * discarded, so the failure reaches the caller only as a null root.
+     * Returns null when the stream cannot be parsed; the failure is logged with its stack trace.
      */
     public static Element loadSiteMap(InputStream inXmlFileStream) {
 
@@ -59,7 +58,7 @@ class MenuGenerator {
             Document doc = builder.build(inXmlFileStream);
             root = doc.getRootElement();
         } catch (Exception e) {
-            CarinaUtils.getStackTrace(e);
+            LOGGER.error(CarinaUtils.getStackTrace(e));
         }
         return root;
     }

@@ -46,7 +46,9 @@ public class MenuManager {
             }
 
         } catch (Exception e) {
-            LOGGER.debug("Exception occurred: " + e);
+            // Without its menu no user menu can be built, so the failure goes to the caller.
+            LOGGER.error("Exception occurred: " + e, e);
+            throw new IllegalStateException("The menu could not be read: " + e, e);
         }
     }
 

@@ -4,6 +4,7 @@ import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
 import com.lowagie.text.Element;
 import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
 import com.talbero.framework.metafields.MetafieldId;
@@ -49,12 +50,12 @@ public class ValueObjectToPdfGenerator {
 			List vaoItems = (List) inResults.get("data");
 			// Get the columns object
 			String[] rColumns = (String[]) inResults.get("columns");
-			// Most queries create identical ValueObjects in the same class
-			ValueObject vao = (ValueObject) vaoItems.get(0);
+			// Most queries create identical ValueObjects in the same class; no rows give a null first row
+			ValueObject vao = vaoItems.isEmpty() ? null : (ValueObject) vaoItems.get(0);
 
 			int colCount = rColumns.length;
 
-			// A null first row gives the title "No Data Found" and a document with no table.
+			// A null first row gives the title "No Data Found" and a page that says so, with no table.
 			if (vao != null) {
 				doc.addTitle(vao.getEntityClassName());
 			} else {
@@ -149,7 +150,7 @@ public class ValueObjectToPdfGenerator {
 
 						}
 						if (evenOrOdd)
-							datatable.getDefaultCell().setGrayFill(0.0f);
+							datatable.getDefaultCell().setGrayFill(1.0f);
 
 						evenOrOdd = !evenOrOdd;
 					}
@@ -157,11 +158,14 @@ public class ValueObjectToPdfGenerator {
 					doc.add(datatable);
 
 				} catch (Exception e) {
-					// A failure while building the table is not rethrown; the document is still
-					// closed and returned without the table.
+					// A failure while building the table is rethrown, so no document is returned
+					// without its table.
 					CarinaUtils.getStackTrace(e);
+					throw e;
 				}
 
+			} else {
+				doc.add(new Paragraph("No Data Found"));
 			}
 
 		} catch (DocumentException dex) {

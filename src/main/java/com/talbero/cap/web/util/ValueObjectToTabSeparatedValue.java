@@ -86,7 +86,8 @@ public class ValueObjectToTabSeparatedValue {
                        
                      }
                      else {
-                       buffer.append(rowVao.getFieldValue((String)columns.get(col))+"\t");
+                       // Tabs and line breaks inside a value become spaces, so the value stays in its cell.
+                       buffer.append(String.valueOf(rowVao.getFieldValue((String)columns.get(col))).replaceAll("[\t\r\n]", " ")+"\t");
                      }
             		}
             	}

@@ -521,8 +521,8 @@ public class ApexInventoryTestBase extends AbstractInventoryTestCase implements 
     public ValueObject createPreadviseReeferVao(String inVariformId) {
         ValueObject vao = new ValueObject(inVariformId);
         vao.setFieldValue(RoadField.TRAN_TEMP_REQUIRED, 1);
-        vao.setFieldValue(RoadField.TRAN_VENT_SETTING, VentUnitEnum.PERCENTAGE);
-        vao.setFieldValue(RoadField.TRAN_TEMP_OBSERVED, 10);
+        vao.setFieldValue(RoadField.TRAN_VENT_UNIT, VentUnitEnum.PERCENTAGE);
+        vao.setFieldValue(RoadField.TRAN_VENT_REQUIRED, 10);
         vao.setFieldValue(RoadField.TRAN_HUMIDITY_REQUIRED, 10);
         vao.setFieldValue(RoadField.TRAN_O2_REQUIRED, 5);
         vao.setFieldValue(RoadField.TRAN_CO2_REQUIRED, 8);

@@ -47,6 +47,10 @@ public class CapCancelGateAppointmentZkWebTestSuite extends CapZkAppointmentBase
 			waitForSometime(20);
 			logout();
 		} catch (Throwable e) {
+			// A failed step still logs out, as the sibling suites do.
+			if (loginSuccessful) {
+				logout();
+			}
 			throw e;
 		}
 	}

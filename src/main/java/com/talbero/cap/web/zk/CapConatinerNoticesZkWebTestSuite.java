@@ -95,6 +95,7 @@ public class CapConatinerNoticesZkWebTestSuite extends CapZkTestCase {
 		waitForDialogPresent("Delete?");
 
 		clickOnButtonWithLabel("Yes");
+		waitForDialogClose("Delete?");
 
 		// Fails if any other notice for the same container is still listed, so the data must hold
 		// no other notice for CTRU900187.

@@ -34,6 +34,7 @@ public class CapCreateNoticeRequestForGateAppointmentZkWebTestSuite extends CapZ
 			typeText(ServicesBizMetafield.CNTR_NOTICE_EMAIL_ADDRESS,"test@test.com");
 			typeText(ServicesBizMetafield.CNTR_NOTICE_DESCRIPTION,"test notice");
 			clickOnButtonWithLabel("Save");
+			waitForDialogClose(ADD_NOTICE_REQUEST);
 		} finally {
 			if (loginSuccessful) {
 				logout();

@@ -116,6 +116,17 @@ public class FinderActionTest extends WebPageTestBase {
 				r.request.getAttribute("output"));
 		byte[] pdf = ((ByteArrayOutputStream) web("GET", "/transformReport.do", "transformTo=PDF", "queryKey=query1").request.getAttribute("output")).toByteArray();
 		assertEquals("%PDF", new String(pdf, 0, 4, StandardCharsets.ISO_8859_1));
+		// the rows between the shaded ones are filled white, not black
+		String text = pdfText(pdf);
+		assertTrue(text, text.contains("(BBBU0000002)Tj") && text.contains("\n0.9 g\n") && !text.contains("\n0 g\n"));
+	}
+
+	@Test
+	public void w6QueryWithoutRowsExportsAPdfSayingSo() throws Exception {
+		web("POST", "/finder.do", "action=query", "form=FORM_UNIT_FINDER", "value(detailForm)=FORM_UNIT_DETAIL", "value(unitCategory)=THROUGH");
+		WebRequests.Result r = web("GET", "/transformReport.do", "transformTo=PDF", "queryKey=query1");
+		assertEquals(Arrays.asList("success"), forwards(r));
+		assertTrue(pdfText(((ByteArrayOutputStream) r.request.getAttribute("output")).toByteArray()).contains("(No Data Found)Tj"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.talbero.cap.web.action;
 
 import com.talbero.cap.web.WebPageTestBase;
 import com.talbero.framework.SimpleSavedQueryField;
+import com.talbero.framework.portal.query.DataQuery;
 import com.talbero.framework.util.ValueObject;
 import com.talbero.host.CapHost;
 import com.talbero.host.HostStore;
@@ -10,6 +11,9 @@ import com.talbero.host.WebRequests;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Arrays;
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +31,8 @@ public class SavedQueryTest extends WebPageTestBase {
 	public void setUp() throws Exception {
 		start("Unit 1 unitId=AAAU0000001 unitCategory=IMPORT unitFreightKind=FCL unitVisitState=ACTIVE",
 				"Unit 2 unitId=BBBU0000002 unitCategory=EXPORT unitFreightKind=MTY unitVisitState=ACTIVE",
-				"SimpleSavedQuery 7 queryName=Bobs queryEntityName=Unit queryChanger=bob");
+				"SimpleSavedQuery 7 queryName=Bobs queryEntityName=Unit queryChanger=bob",
+				"User 3 userId=carol userPrivileges=CAP_QUERY");
 	}
 
 	private static WebRequests.Result save(String... inValues) throws Exception {
@@ -103,8 +108,44 @@ public class SavedQueryTest extends WebPageTestBase {
 		String html = r.form.getTableHtml();
 		assertTrue(html.contains("<td>Imports</td><td>mine</td>") && !html.contains("Bobs"));
 		assertTrue(html.contains("/savedQuery.do?action=duplicate&amp;form=FORM_SAVED_QUERY_UNIT&amp;value(queryDisplayTable)=TABLE_UNIT&amp;id=1001"));
+		CapHost.signIn("carol");
+		save("value(queryName)=Carols", "value(unitCategory)=EXPORT");
+		html = web("GET", "/manageSavedQueries.do", "queryEntityName=Unit").form.getTableHtml();
+		assertTrue(html.contains("<td>Carols</td>") && !html.contains("Imports"));
+		// a user without the saved queries' privilege is refused
 		CapHost.signIn("bob");
-		assertTrue(web("GET", "/manageSavedQueries.do", "queryEntityName=Unit").form.getTableHtml().contains("<td>Bobs</td>"));
+		assertEquals(Arrays.asList("authorizationError"), forwards(web("GET", "/manageSavedQueries.do", "queryEntityName=Unit")));
+	}
+
+	@Test
+	public void w8ListKeepsItsUserWhileAnotherUsersListRunsOnTheSameAction() throws Exception {
+		CapHost.signIn("carol");
+		final HttpServletRequest carols = web("GET", "/manageSavedQueries.do", "queryEntityName=Unit").request;
+		CapHost.signIn("alice");
+		save("value(queryName)=Imports", "value(unitCategory)=IMPORT");
+		HttpServletRequest alices = web("GET", "/manageSavedQueries.do", "queryEntityName=Unit").request;
+		ManageSavedQueriesListAction action = new ManageSavedQueriesListAction() {
+			private boolean _first = true;
+
+			@Override
+			protected void decorateQueryBeforeExecute(DataQuery inOutQuery) {
+				if (_first) {
+					// carol's list runs to its end between the start and the end of alice's
+					_first = false;
+					Thread other = new Thread(() -> computeDomainQuery(carols));
+					other.start();
+					try {
+						other.join();
+					} catch (InterruptedException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+				super.decorateQueryBeforeExecute(inOutQuery);
+			}
+		};
+		List<ValueObject> rows = action.computeDomainQuery(alices).getValueObjects("SimpleSavedQuery");
+		assertEquals(1, rows.size());
+		assertEquals("Imports", rows.get(0).getFieldValue(SimpleSavedQueryField.QUERY_NAME));
 	}
 
 	@Test

@@ -60,12 +60,11 @@ public class QueryUnitChargesSubmitFormCommand extends SubmitFormCommand {
 	private BizResponse validateContainerType(final BizResponse inBizResponse, final ValueObject inQueryUnitChargesVao) throws BizViolation {
 		LOGGER.debug("Inside QueryUnitChargesSubmitFormCommand:validateContainerType");
 		final UnitCategoryEnum category = (UnitCategoryEnum) inQueryUnitChargesVao.getFieldValue(UnitField.UFV_CATEGORY);
-		// A null category fails both checks. category.getKey() then throws, and submit's catch
-		// reports that exception instead.
+		// A null category fails both checks and is reported with an empty category.
 		if (!UnitCategoryEnum.IMPORT.equals(category) && !UnitCategoryEnum.EXPORT.equals(category)) {
 			LOGGER.debug("Invalid Container Type to show Unit Charges");
 			LOGGER.debug("Error Message :" + InventoryPropertyKeys.QUERY_CHARGES_NOT_ALLOWED_FOR_CATEGORY);
-			inBizResponse.appendMessage(MessageLevel.SEVERE, InventoryPropertyKeys.QUERY_CHARGES_NOT_ALLOWED_FOR_CATEGORY, null, new String[]{category.getKey()});
+			inBizResponse.appendMessage(MessageLevel.SEVERE, InventoryPropertyKeys.QUERY_CHARGES_NOT_ALLOWED_FOR_CATEGORY, null, new String[]{category == null ? "" : category.getKey()});
 		}
 		return inBizResponse;
 	}

@@ -4,6 +4,7 @@ import com.talbero.framework.presentation.command.AbstractBaseCommand;
 import com.talbero.framework.presentation.command.VariformUiCommand;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -20,6 +21,10 @@ public class ViewPdfCommand extends AbstractBaseCommand {
 	public static final String DIALOG_TITLE = "Gate Transaction Document:";
 
 	public Object execute(@Nullable Map<String, Object> inArguments) {
+		// Without arguments the command works on a map of its own.
+		if (inArguments == null) {
+			inArguments = new HashMap<String, Object>();
+		}
 		Serializable gkey = getGkey(inArguments);
 		String gkeyStr = gkey.toString();
 

@@ -95,18 +95,26 @@ public class CapEquipmentOrderItemFormController extends FormController {
     }
 
     /**
-     * Shown values are read-only: the widget is disabled right after the value is set.
+     * Shown values are read-only: the widget is disabled right after the value is set. A widget the
+     * form does not include is skipped.
      */
     private void displayComponents(ICarinaWidget inFormWidget, Object inValue){
+        if (inFormWidget == null) {
+            return;
+        }
         inFormWidget.setVisible(true);
         inFormWidget.setValue(inValue);
         inFormWidget.setEnabled(false);
     }
 
     /**
-     * Only visibility and enabled state change; the previous value stays in the widget.
+     * Only visibility and enabled state change; the previous value stays in the widget. A widget the
+     * form does not include is skipped.
      */
     private void hideComponents(ICarinaWidget inFormWidget){
+        if (inFormWidget == null) {
+            return;
+        }
         inFormWidget.setVisible(false);
         inFormWidget.setEnabled(false);
     }

@@ -148,9 +148,8 @@ public class TruckVisitAppointmentFormController extends AppointmentFormControll
 					}
 					final MetafieldIdList allFields = AppointmentDelegate.getAllConfigurableAppointmentFields(uc);
 					repaintDynamicFieldPanel(dynamicFieldVh, allFields);
-					// No trucking company is passed here. Only the trucking company listener
-					// supplies one.
-					setOpeningsLovKey(openingsWidget, null);
+					// The openings keep to the trucking company chosen, if any.
+					setOpeningsLovKey(openingsWidget, truckCoWidget == null ? null : (Serializable) truckCoWidget.getValue());
 				}
 			});
 		}
@@ -165,8 +164,8 @@ public class TruckVisitAppointmentFormController extends AppointmentFormControll
 					}
 					final MetafieldIdList allFields = AppointmentDelegate.getAllConfigurableAppointmentFields(uc);
 					repaintDynamicFieldPanel(dynamicFieldVh, allFields);
-					// Rebuilds the openings for the new gate, again with no trucking company.
-					setOpeningsLovKey(openingsWidget, null);
+					// Rebuilds the openings for the new gate and the trucking company chosen, if any.
+					setOpeningsLovKey(openingsWidget, truckCoWidget == null ? null : (Serializable) truckCoWidget.getValue());
 				}
 			});
 		}
@@ -257,10 +256,9 @@ public class TruckVisitAppointmentFormController extends AppointmentFormControll
 				inOpeningsWidget.setEnabled(true);
 			}
 		}
-		// The list is replaced only when the current selection is not among the new values, so a
-		// still-valid choice is kept. A null selection is replaced unless null is one of the
-		// values.
-		if (openings != null && !openings.containsValue(currentOpeningsValue)) {
+		// The list is always replaced, so it matches the slot maps just rebuilt; a still-valid
+		// choice stays selected.
+		if (openings != null) {
 			DynamicLovKey lovKey = new DynamicLovKey("com.talbero.framework.lov.DYNAMIC", openings);
 			((ICarinaLovWidget) inOpeningsWidget).setLovKey(lovKey);
 		}

@@ -2,7 +2,12 @@ package com.talbero.cap.presentation.command;
 
 import com.talbero.cap.CapTestBase;
 import com.talbero.host.CapHost;
+import com.talbero.host.Dialogs;
+import com.talbero.host.ScreenRequests;
+import com.talbero.host.Screens;
 import com.talbero.host.ViewPdfServlet;
+
+import java.io.Serializable;
 
 import org.junit.Test;
 
@@ -41,5 +46,16 @@ public class GateFormAndLovsTest extends CapTestBase {
 		// the PDF the view shows, from the address the print gave it, holds the document's text
 		String url = out.substring(out.indexOf(" from ", out.indexOf("shows a PDF of ")) + 6).split("\\s")[0];
 		assertTrue(url, pdfText(ViewPdfServlet.get(url)).contains("(EIR text)Tj"));
+	}
+
+	@Test
+	public void pdfViewCommandWithoutArgumentsOpensTheSelectedDocument() throws Exception {
+		start(ROWS);
+		ScreenRequests.begin();
+		ViewPdfCommand command = (ViewPdfCommand) Screens.instance("viewPdfCommand");
+		command.setSource(new Serializable[]{7L});
+		command.execute(null);
+		String dialogs = Dialogs.take().toString();
+		assertTrue(dialogs, dialogs.contains("opened CAP_VIEW_GATE_PDF (WINDOW)") && dialogs.contains("PdfServletUrl=/viewPdf?id=7&PdfDataSource=viewCapPdfDataSource"));
 	}
 }

@@ -36,6 +36,8 @@ public class AppointmentScreensTest extends CapTestBase {
 				"AppointmentTimeSlot 2 atsRule=@AppointmentQuotaRule:2 atsStartDate=2027-01-05T08:00 atsEndDate=2027-01-05T10:00 atsQuota=5",
 				"AppointmentTimeSlot 3 atsRule=@AppointmentQuotaRule:1 atsStartDate=2027-01-07T08:00 atsEndDate=2027-01-07T09:00 atsQuota=1",
 				"AppointmentTimeSlot 4 atsRule=@AppointmentQuotaRule:2 atsStartDate=2027-01-07T08:00 atsEndDate=2027-01-07T10:00 atsQuota=5",
+				"TruckingCompany 1 bzuId=TC1", "AppointmentQuotaRule 3 aqrGate=@Gate:1 aqrTruckVisit=true aqrTruckingCompany=@TruckingCompany:1",
+				"AppointmentTimeSlot 5 atsRule=@AppointmentQuotaRule:3 atsStartDate=2027-01-05T12:00 atsEndDate=2027-01-05T13:00 atsQuota=2",
 				"EquipType 1 eqtypId=22G1", "Equipment 1 eqIdFull=CAIU5555550 eqClass=CONTAINER eqEquipType=@EquipType:1",
 				"CarrierVisit 1 cvId=V1", "RoutingPoint 1 pointId=USOAK",
 				"Booking 1 eqoNbr=BK1 eqoVesselVisit=@CarrierVisit:1 eqoPol=@RoutingPoint:1",
@@ -52,6 +54,8 @@ public class AppointmentScreensTest extends CapTestBase {
 				"Variform TV varEntity=TruckVisitAppointment varController=com.talbero.cap.presentation.form.TruckVisitAppointmentFormController"
 						+ " varCommand=com.talbero.cap.presentation.command.TruckVisitAppointmentSubmitFormCommand varFields=\"tvapptGate@capLov.gateId,"
 						+ "tvapptRequestedDate,tvapptTimeSlotOpenings,tvapptTimeSlot" + FIELDS + ",tvapptTruckLicenseNbr\"",
+				"Variform TVC varEntity=TruckVisitAppointment varController=com.talbero.cap.presentation.form.TruckVisitAppointmentFormController"
+						+ " varFields=\"tvapptGate@capLov.gateId,tvapptTruckingCompany@roadLov.truckingCompany,tvapptRequestedDate,tvapptTimeSlotOpenings\"",
 				"Variform TVA varEntity=TruckVisitAppointment varController=com.talbero.cap.presentation.form.CapAssociateTruckVisitAppointmentFormController"
 						+ " varFields=\"tvapptGate@capLov.gateId,tvapptRequestedDate,tvapptTimeSlotOpenings,tvapptTimeSlot" + FIELDS + "\"",
 				"Variform ADD varEntity=TruckVisitAppointment varController=com.talbero.cap.presentation.form.TruckVisitAssociateAppointmentFormController"
@@ -124,6 +128,17 @@ public class AppointmentScreensTest extends CapTestBase {
 		String out = CapHost.run("screen TV pk=" + tv.getEntityPrimaryKey() + " action=update show tvapptRequestedDate=2027-01-07 tvapptTimeSlotOpenings=#1 submit");
 		assertTrue(out, out.contains("tvapptTimeSlotOpenings = 2027-01-05 08:00:00.0 [disabled]") && !out.contains("dialog error"));
 		assertEquals(4L, tv.getFieldValue(MetafieldIdFactory.valueOf("tvapptTimeSlot")));
+	}
+
+	@Test
+	public void truckVisitOpeningsKeepToTheTruckingCompanyWhicheverFieldChangesLast() throws Exception {
+		rows();
+		String[] orders = {"tvapptGate=G1 tvapptRequestedDate=2027-01-05 tvapptTimeSlotOpenings=#1 tvapptTruckingCompany=TC1",
+				"tvapptGate=G1 tvapptTruckingCompany=TC1 tvapptRequestedDate=2027-01-05", "tvapptTruckingCompany=TC1 tvapptRequestedDate=2027-01-05 tvapptGate=G1"};
+		for (String order : orders) {
+			String out = CapHost.run("screen TVC " + order);
+			assertTrue(out, out.contains("list [08:00-10:00 (5 open), 12:00-13:00 (2 open)]"));
+		}
 	}
 
 	@Test

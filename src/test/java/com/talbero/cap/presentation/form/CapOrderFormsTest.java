@@ -86,4 +86,13 @@ public class CapOrderFormsTest extends CapTestBase {
 		assertTrue(last, last.contains("eqoiEqIsoGroup = GP") && last.contains("eqoiEqSize = NOM40") && last.contains("eqoiEqHeight = NOM86"));
 		assertFalse(last, last.contains("eqoiCmdyMaxTemp = -18.0 [disabled]"));
 	}
+
+	@Test
+	public void orderItemFormWithoutTheLimitFieldsTakesTheCommodity() throws Exception {
+		on("Variform NOLIMITS varEntity=EquipmentOrderItem varController=com.talbero.cap.presentation.form.CapEquipmentOrderItemFormController"
+				+ " varFields=\"eqoiCommodity@argoLov.commodity,eqoiCommodityDesc\"");
+		String out = CapHost.run("screen NOLIMITS eqoiCommodity=FISH eqoiCommodity=BOOKS");
+		assertFalse(out, out.contains("dialog error"));
+		assertTrue(out, out.contains("eqoiCommodityDesc = Books"));
+	}
 }

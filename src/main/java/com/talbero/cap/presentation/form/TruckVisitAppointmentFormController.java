@@ -216,7 +216,6 @@ public class TruckVisitAppointmentFormController extends AppointmentFormControll
 		final ICarinaWidget gateWidget = getFormWidget(RoadApptsField.TVAPPT_GATE);
 		final ICarinaWidget requestedDateWidget = getFormWidget(RoadApptsField.TVAPPT_REQUESTED_DATE);
 		final Date requestedDate = (Date) requestedDateWidget.getValue();
-		final String currentOpeningsValue = (String) inOpeningsWidget.getValue();
 		LinkedHashMap<String, String> openings;
 		// With no requested date, the list is set to an empty map and disabled.
 		if (requestedDate == null) {

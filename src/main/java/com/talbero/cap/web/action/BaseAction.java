@@ -144,7 +144,7 @@ public class BaseAction extends CrudPlusAction {
 		HttpSession session = inRequest.getSession();
 		WebApplicationContext wac = WebApplicationContextUtils.getWebApplicationContext(session.getServletContext());
 
-		FormProvider formProvider = (FormProvider) wac.getBean("Forms", FormProvider.class);
+		FormProvider formProvider = wac.getBean("Forms", FormProvider.class);
 
 		/*
 		 *	form action.
@@ -166,7 +166,7 @@ public class BaseAction extends CrudPlusAction {
 		HttpSession session = inRequest.getSession();
 		WebApplicationContext wac = WebApplicationContextUtils.getWebApplicationContext(session.getServletContext());
 
-		FormProvider formProvider = (FormProvider) wac.getBean("Forms", FormProvider.class);
+		FormProvider formProvider = wac.getBean("Forms", FormProvider.class);
 
 		String formId = getVariformId(inRequest, inActionForm);
 		Form form = formProvider.findForm(formId, formProvider);
@@ -440,7 +440,7 @@ public class BaseAction extends CrudPlusAction {
 
 		WebApplicationContext wac = WebApplicationContextUtils.getWebApplicationContext(inRequest.getSession().getServletContext());
 
-		FormProvider formProvider = (FormProvider) wac.getBean("Forms", FormProvider.class);
+		FormProvider formProvider = wac.getBean("Forms", FormProvider.class);
 
 		Form form = formProvider.findForm(inFormId, formProvider);
 

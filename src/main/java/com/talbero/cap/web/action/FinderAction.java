@@ -410,7 +410,7 @@ public class FinderAction extends BaseAction {
 		String[] fields = null;
 		LOGGER.info("Entity name Select : " + inOutCrudForm.getMasterValue(CapGuiMetafield.DEFAULT_DISPLAY_FIELDS.getQualifiedId()));
 		if (inOutCrudForm.getMasterValue(CapGuiMetafield.DEFAULT_DISPLAY_FIELDS.getQualifiedId()) != null && !inOutCrudForm.getMasterValue(CapGuiMetafield.DEFAULT_DISPLAY_FIELDS.getQualifiedId()).equals("")) {
-			fields = (String[]) ((String[]) inOutCrudForm.getMasterValue(CapGuiMetafield.DEFAULT_DISPLAY_FIELDS.getQualifiedId()));
+			fields = (String[]) inOutCrudForm.getMasterValue(CapGuiMetafield.DEFAULT_DISPLAY_FIELDS.getQualifiedId());
 		}
 		if (fields == null) {
 			fields = new String[0];

@@ -236,7 +236,7 @@ public class SavedQueryCrudAction extends CapVariformCrudAction {
 		ActionForward af = super.enterDuplicate(inMapping, inOutForm, inRequest, inOutResponse);
 		// The name is read after super.enterDuplicate, so the duplicate label wraps the name on
 		// the duplicated form.
-		String n = (String) inOutForm.getMasterValueAsString(SimpleSavedQueryField.QUERY_NAME.getQualifiedId());
+		String n = inOutForm.getMasterValueAsString(SimpleSavedQueryField.QUERY_NAME.getQualifiedId());
 		RequestContext rc = WebRequestContextFactory.getInstance().getWebRequestContext(inRequest);
 		MessageTranslator translator = rc.getMessageTranslator();
 		n = translator.getMessage(FrameworkPropertyKeys.LABEL_DUPLICATE_ENTITY_NAME, new String[]{n});
@@ -268,7 +268,7 @@ public class SavedQueryCrudAction extends CapVariformCrudAction {
 			// Display fields are written only when the new value is a String array. Any other
 			// value leaves QUERY_DISPLAY_FIELDS out.
 			if (ddfNewValue != null && ddfNewValue instanceof  String[]) {
-				String[] ddfs = (String[])(String[]) ddfNewValue ;
+				String[] ddfs = (String[]) ddfNewValue ;
 				DisplayFieldsPersister dfp = new DisplayFieldsPersister();
 				String dfs = dfp.writeToString(ddfs);
 				newFcs.setFieldChange(SimpleSavedQueryField.QUERY_DISPLAY_FIELDS, dfs);

@@ -360,7 +360,7 @@ public class UserScopeAction extends VariformCrudAction {
             // The super-user check is looked up under the bean name "superAdminRoleVoter".
             ISuperUserManager superUser = (ISuperUserManager) PortalApplicationContext.getBean("superAdminRoleVoter");
 
-            XmlFileBasedSiteMap mp = (XmlFileBasedSiteMap) (XmlFileBasedSiteMap) inContext.getListableBeanFactory().getBean("SiteMap");
+            XmlFileBasedSiteMap mp = (XmlFileBasedSiteMap) inContext.getListableBeanFactory().getBean("SiteMap");
             Resource rs = mp.getApplicationContext().getResource(BeanFactoryUtil.getClassPathFileName(mp.getFilePath()));
 
             // The resource is opened twice: once for this constructor and again for

@@ -158,7 +158,7 @@ public class MenuManager {
 
         for (int i = 0; i < nodeList.getLength(); i++) {
             elm = (Element) nodeList.item(i);
-            if (!((Element) elm).getAttribute("remove").equalsIgnoreCase("y")) {
+            if (!elm.getAttribute("remove").equalsIgnoreCase("y")) {
                 retVal = true;
                 break;
             }
@@ -180,7 +180,7 @@ public class MenuManager {
         for (int i = 0; i < nodeList.getLength(); i++) {
             node = (Element) nodeList.item(i);
 
-            if (((Element) node).getAttribute("remove").equalsIgnoreCase("y")) {
+            if (node.getAttribute("remove").equalsIgnoreCase("y")) {
                 ptrNode = node.getParentNode();
                 ptrNode.removeChild(node);
 

@@ -25,7 +25,7 @@ public class MenuUtils {
         NodeList nodeList = inNode.getChildNodes();
         if (nodeList != null) {
             for (int i = 0; i < nodeList.getLength(); i++) {
-                childNode = (Node) nodeList.item(i);
+                childNode = nodeList.item(i);
                 if (childNode.getNodeType() == Node.ELEMENT_NODE) {
                     LOGGER.debug(" " + childNode.getAttributes().getNamedItem("id"));
                     retVal = false;
@@ -126,7 +126,7 @@ public class MenuUtils {
             return;
 
         for (int i = 0; i < nodeList.getLength(); i++) {
-            childNode = (Node) nodeList.item(i);
+            childNode = nodeList.item(i);
             if (childNode.getNodeType() == Node.ELEMENT_NODE) {
                 // Element node ( Not s attribute node, text etc. )
                 if (!isLeafElementNode(childNode)) {

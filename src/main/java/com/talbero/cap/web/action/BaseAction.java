@@ -113,9 +113,7 @@ public class BaseAction extends CrudPlusAction {
 		String[] a = new String[c.size()];
 		int index = 0;
 		for (Iterator i = c.iterator(); i.hasNext();) {
-			Object o = i.next();
-
-			a[index++] = ((FieldUsage) o).getFieldId();
+			a[index++] = ((FieldUsage) i.next()).getFieldId();
 		}
 		return a;
 
@@ -149,9 +147,7 @@ public class BaseAction extends CrudPlusAction {
 		/*
 		 *	form action.
 		 */
-		FormAction formAction = formProvider.findAction(actionParam);
-
-		return formAction;
+		return formProvider.findAction(actionParam);
 	}
 
 	/**
@@ -169,9 +165,7 @@ public class BaseAction extends CrudPlusAction {
 		FormProvider formProvider = wac.getBean("Forms", FormProvider.class);
 
 		String formId = getVariformId(inRequest, inActionForm);
-		Form form = formProvider.findForm(formId, formProvider);
-
-		return form;
+		return formProvider.findForm(formId, formProvider);
 	}
 
 
@@ -442,9 +436,7 @@ public class BaseAction extends CrudPlusAction {
 
 		FormProvider formProvider = wac.getBean("Forms", FormProvider.class);
 
-		Form form = formProvider.findForm(inFormId, formProvider);
-
-		return form;
+		return formProvider.findForm(inFormId, formProvider);
 	}
 
 	/**	Generate a table of results.
@@ -1112,9 +1104,7 @@ public class BaseAction extends CrudPlusAction {
 
 		// The form argument is not used, so the result is the same as getUserContext for the
 		// request.
-		UserContext userContext = getUserContext(inRequest);
-
-		return userContext;
+		return getUserContext(inRequest);
 	}
 
 	private static final Logger LOGGER = Logger.getLogger(BaseAction.class);

@@ -124,8 +124,7 @@ public class CapVariformCrudAction extends VariformCrudAction {
             // return to action page
             return inMapping.findForward(FORWARD_AUTHORIZATION_ERROR);
         }
-        ActionForward af = super.enterDuplicate(inMapping, inOutForm, inRequest, inOutResponse);
-        return af;
+        return super.enterDuplicate(inMapping, inOutForm, inRequest, inOutResponse);
     }
 
     protected void validateDuplicate(CrudForm inOutCrudForm, HttpServletRequest inRequest, FormValidator inValidator,

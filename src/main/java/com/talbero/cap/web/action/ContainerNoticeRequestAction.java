@@ -69,8 +69,7 @@ public class ContainerNoticeRequestAction extends CapVariformCrudAction {
         req.addCrudOperation(crud);
         BizResponse bizResponse = CapDelegate.executeBizRequest(req, "capCrudContainerNoticeRequest");
         // Only the validation errors from the response reach the caller.
-        ActionErrors errors = MessageUtils.retrieveValidationErrorsFromResponse(wrc, bizResponse);
-        return errors;
+        return MessageUtils.retrieveValidationErrorsFromResponse(wrc, bizResponse);
     }
 
     protected ActionErrors requestDelete(String inEntityName, HttpServletRequest inRequest, CrudForm inOutForm) {
@@ -80,8 +79,7 @@ public class ContainerNoticeRequestAction extends CapVariformCrudAction {
         CrudOperation crud = new CrudOperation(null, 3, inEntityName, null, new Object[]{getPrimaryKey(inRequest, inOutForm)});
         req.addCrudOperation(crud);
         BizResponse bizResponse = CapDelegate.executeBizRequest(req, "capCrudContainerNoticeRequest");
-        ActionErrors errors = MessageUtils.retrieveValidationErrorsFromResponse(wrc, bizResponse);
-        return errors;
+        return MessageUtils.retrieveValidationErrorsFromResponse(wrc, bizResponse);
     }
 
     private static Logger LOGGER = Logger.getLogger(ContainerNoticeRequestAction.class);

@@ -74,8 +74,7 @@ public class ContainerNoticeRequestListAction extends ListActionBase {
             QueryActionUtils.setUpQuery(inRequest, q, pageSize, fields, lo);
             decorateQueryBeforeExecute(q);
             LOGGER.info("Query after set"+q);
-            BizResponse bizResponse = CrudDelegate.doFinderQuery(getUserContext(inRequest), q);
-            return bizResponse;
+            return CrudDelegate.doFinderQuery(getUserContext(inRequest), q);
         }
         return null;
     }

@@ -138,7 +138,6 @@ public class FinderAction extends BaseAction {
 		List vaoItem = response.getValueObjects(q.getQueryEntityName());
 		LOGGER.debug("List Size = " + vaoItem.size() + " entity = " + q.getQueryEntityName());
 
-		CrudForm form = inOutCrudForm;
 		final HashMap results = new HashMap();
 		results.put("data", vaoItem);
 		// Rows and qualified column ids are kept in the session under the query key, so later
@@ -184,7 +183,7 @@ public class FinderAction extends BaseAction {
 
 
 		String html = generateTableHtml(inMapping, inRequest, vaoItem, inOutCrudForm, response, (DomainQuery) q);
-		((ListFormBeanBehavior) form).setTableHtml(html);
+		((ListFormBeanBehavior) inOutCrudForm).setTableHtml(html);
 
 		retrieveValidationMessagesFromResponse(response, inRequest);
 

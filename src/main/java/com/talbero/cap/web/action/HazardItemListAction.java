@@ -63,8 +63,7 @@ public class HazardItemListAction extends ListActionBase {
 			arrayList.add(vaoArray[index]);
 		}
 		final QueryResult qr = new QueryResultImpl(arrayList);
-		String table = generateTableHtml(inMapping, inRequest, qr, null);
-		return table;
+		return generateTableHtml(inMapping, inRequest, qr, null);
 	}
 
 }

@@ -70,9 +70,7 @@ public class PlacardListAction extends ListActionBase
 		}
 
 		QueryResult qr = new QueryResultImpl(arrayList);
-		String table = generateTableHtml(inMapping, inRequest, qr, null);
-
-		return table;
+		return generateTableHtml(inMapping, inRequest, qr, null);
 	}
 
 	@Override

@@ -184,9 +184,7 @@ public class PreadviseContainerAction extends CapVariformCrudAction{
         }
 
         // Reached on success as well, returning whatever validation errors the response carries.
-        ActionErrors errors = MessageUtils.retrieveValidationErrorsFromResponse(wrc, bizResponse);
-
-        return errors;
+        return MessageUtils.retrieveValidationErrorsFromResponse(wrc, bizResponse);
     }
 
     protected ActionErrors requestDelete(String inEntityName, HttpServletRequest inRequest, CrudForm inOutForm) {
@@ -196,9 +194,7 @@ public class PreadviseContainerAction extends CapVariformCrudAction{
 
         // The primary key is parsed as a Long; a non-numeric key throws NumberFormatException.
         BizResponse bizResponse = OrdersDelegate.cancelPreadvise(userContext, new Long(getPrimaryKey(inRequest, inOutForm)));
-        ActionErrors errors = MessageUtils.retrieveValidationErrorsFromResponse(wrc, bizResponse);
-
-        return errors;
+        return MessageUtils.retrieveValidationErrorsFromResponse(wrc, bizResponse);
     }
 
     /**
@@ -351,7 +347,6 @@ public class PreadviseContainerAction extends CapVariformCrudAction{
                 disableField(inOutForm, OrdersBizMetafield.UNIT_EQOI_QTY, vao.getFieldValue(OrdersField.EQOI_QTY));
 
                 Object cmdy = vao.getFieldValue(OrdersField.EQOI_COMMODITY);
-                Object cmdyid = null;
                 if(cmdy!=null){
                 	inOutForm.setMasterValue(UnitField.UNIT_CMDTY.getQualifiedId(), cmdy);
                 }
@@ -444,7 +439,6 @@ public class PreadviseContainerAction extends CapVariformCrudAction{
     }
 
     private void populateEquipmentOrderFields(HttpServletRequest inRequest, CrudForm inOutForm) {
-        String entityName = "EquipmentOrder";
         MetafieldIdList nonPrimaryKeyFieldIds = new MetafieldIdList(new MetafieldId[]{
         		OrdersField.EQO_VESSEL_VISIT,
                 OrdersField.EQO_LINE,
@@ -476,7 +470,6 @@ public class PreadviseContainerAction extends CapVariformCrudAction{
     }
 
     private void populateBookingFields(HttpServletRequest inRequest, CrudForm inOutForm) {
-        String entityName = "Booking";
         MetafieldIdList nonPrimaryKeyFieldIds = new MetafieldIdList(new MetafieldId[]{
                 OrdersField.EQO_VESSEL_VISIT,
                 OrdersField.EQO_EQ_STATUS,
@@ -498,7 +491,6 @@ public class PreadviseContainerAction extends CapVariformCrudAction{
     }
 
     private void populateEquipmentOrderItemFields(HttpServletRequest inRequest, CrudForm inOutForm) {
-        String entityName = "EquipmentOrderItem";
         MetafieldIdList nonPrimaryKeyFieldIds = new MetafieldIdList(new MetafieldId[]{
                 OrdersField.EQOI_QTY,
         });

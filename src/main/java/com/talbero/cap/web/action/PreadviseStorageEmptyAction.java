@@ -76,8 +76,7 @@ public class PreadviseStorageEmptyAction extends CapVariformCrudAction
 			  initializeForm(inForm);
 		  }
 		}
-		ActionErrors errors = MessageUtils.retrieveValidationErrorsFromResponse(wrc, bizResponse);
-		return errors;
+		return MessageUtils.retrieveValidationErrorsFromResponse(wrc, bizResponse);
 	}
 
 	/**
@@ -89,8 +88,7 @@ public class PreadviseStorageEmptyAction extends CapVariformCrudAction
 		UserContext userContext = wrc.getUserContext();
 		BizResponse bizResponse = OrdersDelegate.cancelPreadvise(userContext, new Long(getPrimaryKeyValue(inOutForm, wrc)));
 
-		ActionErrors errors =MessageUtils.retrieveValidationErrorsFromResponse(wrc, bizResponse);
-		return errors;
+		return MessageUtils.retrieveValidationErrorsFromResponse(wrc, bizResponse);
 
 	}
 

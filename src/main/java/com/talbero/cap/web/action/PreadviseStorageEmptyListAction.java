@@ -83,8 +83,7 @@ public class PreadviseStorageEmptyListAction extends ListActionBase
 			decorateQueryBeforeExecute(q);
 
 			LOGGER.info("Query after set" + q);
-			BizResponse bizResponse = CrudDelegate.doDomainQuery(getUserContext(inRequest), q);
-			return bizResponse;
+			return CrudDelegate.doDomainQuery(getUserContext(inRequest), q);
 
 		}
 		return null;

@@ -39,7 +39,7 @@ public class PreadvisedContainerListAction extends ListActionBase {
     public String[] getQueryFields() {
         // createDomainQuery selects exactly these fields, so a column shown in the list has to be
         // added here as well.
-        String[] ids = {UnitField.UFV_PRIMARY_EQ_ID_FULL.getQualifiedId(),
+        return new String[]{UnitField.UFV_PRIMARY_EQ_ID_FULL.getQualifiedId(),
                 UnitField.UFV_PRIMARY_EQTYPE.getQualifiedId(),
                 UnitField.UFV_LINE_OPERATOR.getQualifiedId(),
                 UnitField.UFV_CATEGORY.getQualifiedId(),
@@ -50,8 +50,6 @@ public class PreadvisedContainerListAction extends ListActionBase {
                 UnitField.UFV_POD.getQualifiedId(),
                 UnitField.UFV_FREIGHT_KIND.getQualifiedId(),
                 UnitField.UFV_REQUIRES_POWER.getQualifiedId()};
-
-        return ids;
     }
 
     /**

@@ -86,8 +86,7 @@ public class UserScopeAction extends VariformCrudAction {
 
         FormProvider formProvider = inContext.getFormProvider();
         String formId = getVariformId(inActionForm, inContext);
-        Form form = formProvider.findForm(inContext, formId, formProvider);
-        return form;
+        return formProvider.findForm(inContext, formId, formProvider);
     }
 
     @Override

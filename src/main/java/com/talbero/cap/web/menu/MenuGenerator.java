@@ -141,7 +141,6 @@ class MenuGenerator {
      */
     public static String createUserSiteMapInXML(StringBuffer inUserMenu,InputStream inXmlFileStream) {
 
-        String strUserSiteMap = "";
         String strSiteMap = "";
         if(inUserMenu == null)
             LOGGER.debug("strUsermenu is null");

@@ -114,8 +114,7 @@ public class CapWebUtil {
 	}
 
 	public static String findModelInstanceKey(RequestContext inRequest) {
-		final String queryKey = (String) inRequest.getAttribute("modelInstanceKey");
-		return queryKey;
+		return (String) inRequest.getAttribute("modelInstanceKey");
 	}
   
   @Nullable

@@ -108,14 +108,14 @@ public class BaseAction extends CrudPlusAction {
 
 		// Every FieldUsage in the form content for the current action is included, in the order
 		// the collection returns them. The array length always equals the item count.
-		Collection c = f.getFormContent(fa).getItems(FieldUsage.class, true);
+		Collection fieldUsages = f.getFormContent(fa).getItems(FieldUsage.class, true);
 
-		String[] a = new String[c.size()];
+		String[] fieldIds = new String[fieldUsages.size()];
 		int index = 0;
-		for (Iterator i = c.iterator(); i.hasNext();) {
-			a[index++] = ((FieldUsage) i.next()).getFieldId();
+		for (Iterator i = fieldUsages.iterator(); i.hasNext();) {
+			fieldIds[index++] = ((FieldUsage) i.next()).getFieldId();
 		}
-		return a;
+		return fieldIds;
 
 	}
 

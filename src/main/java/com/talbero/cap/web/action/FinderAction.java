@@ -167,8 +167,8 @@ public class FinderAction extends BaseAction {
 			final String modelInstanceKey = wrc.getParameter("model");
 			if (!StringUtils.isEmpty(modelInstanceKey)) {
 				final HttpSession session = inRequest.getSession();
-				final Map m = (Map) session.getAttribute(SESSION_MODELS_KEY);
-				final FormModel formModel = (FormModel) m.get(modelInstanceKey);
+				final Map models = (Map) session.getAttribute(SESSION_MODELS_KEY);
+				final FormModel formModel = (FormModel) models.get(modelInstanceKey);
 				inOutCrudForm.setMasterValues(formModel.getFormMaster());
 			}
 		} else {
@@ -251,12 +251,12 @@ public class FinderAction extends BaseAction {
 		final DataQuery q;
 		if (StringUtils.isEmpty(queryKey)) {
 			q = createDomainQuery(servletRequest, inOutCrudForm);
-			final UserCache u = getSessionUserInfo(servletRequest);
-			queryKey = u.addToRecentQueries(q);
+			final UserCache userCache = getSessionUserInfo(servletRequest);
+			queryKey = userCache.addToRecentQueries(q);
 			QueryKeyStasher.stashQueryKey(inRequestContext, queryKey);
 		} else {
-			final UserCache u = getSessionUserInfo(servletRequest);
-			q = u.getQuery(queryKey);
+			final UserCache userCache = getSessionUserInfo(servletRequest);
+			q = userCache.getQuery(queryKey);
 
 		}
 		return q;
@@ -415,19 +415,19 @@ public class FinderAction extends BaseAction {
 			fields = new String[0];
 		}
 		if (fields.length == 0) {
-			String[] c = null;
+			String[] detailFields = null;
 			try {
 				final String variformId = (String) inOutCrudForm.getMasterValue("detailForm");
 				final Form form = getForm(inRequest, variformId);
 				final MetafieldIdList metafieldIds = form.getMetafieldIdList(FormAction.QUERY);
-				c = metafieldIds.asQualifiedStringArray();
+				detailFields = metafieldIds.asQualifiedStringArray();
 			} catch (Exception e) {
 				//ignore
 			}
-			if (c == null) {
-				c = new String[0];
+			if (detailFields == null) {
+				detailFields = new String[0];
 			}
-			fields = c;
+			fields = detailFields;
 		}
 		final DisplayFieldsPersister dfp = new DisplayFieldsPersister();
 		final String dfs = dfp.writeToString(fields);

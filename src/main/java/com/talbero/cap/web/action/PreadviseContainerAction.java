@@ -263,8 +263,8 @@ public class PreadviseContainerAction extends CapVariformCrudAction{
                     new String[]{ArgoRefField.LINEOP_BKG_USAGE.getQualifiedId()});
             objUsage = vao.getFieldValue(ArgoRefField.LINEOP_BKG_USAGE);
             if (objUsage != null) {
-                BookingUsageEnum bkgusageenum = (BookingUsageEnum) objUsage;
-                if (BookingUsageEnum.REQUIRED.equals(bkgusageenum)) {
+                BookingUsageEnum bookingUsage = (BookingUsageEnum) objUsage;
+                if (BookingUsageEnum.REQUIRED.equals(bookingUsage)) {
                     ActionErrors errs = new ActionErrors();
                     errs.add(ActionMessages.GLOBAL_MESSAGE, new ActionError(
                             OrdersPropertyKeys.ERRKEY__PREADVISE_ENTER_EQO_NBR.getKey()));

@@ -236,11 +236,11 @@ public class SavedQueryCrudAction extends CapVariformCrudAction {
 		ActionForward af = super.enterDuplicate(inMapping, inOutForm, inRequest, inOutResponse);
 		// The name is read after super.enterDuplicate, so the duplicate label wraps the name on
 		// the duplicated form.
-		String n = inOutForm.getMasterValueAsString(SimpleSavedQueryField.QUERY_NAME.getQualifiedId());
+		String queryName = inOutForm.getMasterValueAsString(SimpleSavedQueryField.QUERY_NAME.getQualifiedId());
 		RequestContext rc = WebRequestContextFactory.getInstance().getWebRequestContext(inRequest);
 		MessageTranslator translator = rc.getMessageTranslator();
-		n = translator.getMessage(FrameworkPropertyKeys.LABEL_DUPLICATE_ENTITY_NAME, new String[]{n});
-		inOutForm.setMasterValue(SimpleSavedQueryField.QUERY_NAME.getQualifiedId(), n );
+		queryName = translator.getMessage(FrameworkPropertyKeys.LABEL_DUPLICATE_ENTITY_NAME, new String[]{queryName});
+		inOutForm.setMasterValue(SimpleSavedQueryField.QUERY_NAME.getQualifiedId(), queryName );
 		return af;
 	}
 	

@@ -359,17 +359,17 @@ public class UserScopeAction extends VariformCrudAction {
             // The super-user check is looked up under the bean name "superAdminRoleVoter".
             ISuperUserManager superUser = (ISuperUserManager) PortalApplicationContext.getBean("superAdminRoleVoter");
 
-            XmlFileBasedSiteMap mp = (XmlFileBasedSiteMap) inContext.getListableBeanFactory().getBean("SiteMap");
-            Resource rs = mp.getApplicationContext().getResource(BeanFactoryUtil.getClassPathFileName(mp.getFilePath()));
+            XmlFileBasedSiteMap fileSiteMap = (XmlFileBasedSiteMap) inContext.getListableBeanFactory().getBean("SiteMap");
+            Resource siteMapResource = fileSiteMap.getApplicationContext().getResource(BeanFactoryUtil.getClassPathFileName(fileSiteMap.getFilePath()));
 
             // The resource is opened twice: once for this constructor and again for
             // getUserMenuNew. Each stream is closed once it has been read.
-            try (InputStream menuStream = rs.getInputStream()) {
+            try (InputStream menuStream = siteMapResource.getInputStream()) {
                 new MenuManager(menuStream);
             }
             LOGGER.info("User privileges: " + grantedPrivs.size());
             boolean isSuperUser = superUser.isSuperUser(inContext.getUserContext().getUserId());
-            try (InputStream siteMapStream = rs.getInputStream()) {
+            try (InputStream siteMapStream = siteMapResource.getInputStream()) {
                 menu = MenuManager.getUserMenuNew(isSuperUser,grantedPrivs
                         ,siteMapStream);
             }

@@ -98,8 +98,8 @@ class MenuGenerator {
                 if (!page.getChildren("page").isEmpty())
                     attachElementToParentNew(elm, page);
             }
-        } catch (Exception sqle) {
-            CarinaUtils.getStackTrace(sqle);
+        } catch (Exception e) {
+            CarinaUtils.getStackTrace(e);
         }
 
     }
@@ -225,8 +225,8 @@ class MenuGenerator {
                         checkAndRemove(subpage, inAppMenuids);
                 }
             }
-        } catch (Exception sqle) {
-            CarinaUtils.getStackTrace(sqle);
+        } catch (Exception e) {
+            CarinaUtils.getStackTrace(e);
         }
 
     }
@@ -258,8 +258,8 @@ class MenuGenerator {
                     }
                 }
             }
-        } catch (Exception sqle) {
-            CarinaUtils.getStackTrace(sqle);
+        } catch (Exception e) {
+            CarinaUtils.getStackTrace(e);
         }
 
     }

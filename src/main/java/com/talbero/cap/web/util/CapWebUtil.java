@@ -107,10 +107,10 @@ public class CapWebUtil {
 	// ModelInstanceKey
 	//----------------------------------
 
-	public static void stashModelInstanceKey(RequestContext inRequest, String inQueryKey) {
+	public static void stashModelInstanceKey(RequestContext inRequest, String inModelInstanceKey) {
 		// findModelInstanceKey reads this same attribute name, so both methods must use the same
 		// name.
-		inRequest.setAttribute("modelInstanceKey", inQueryKey);
+		inRequest.setAttribute("modelInstanceKey", inModelInstanceKey);
 	}
 
 	public static String findModelInstanceKey(RequestContext inRequest) {

@@ -111,15 +111,15 @@ public abstract class ManageVaoArrayActionBase extends VariformCrudAction {
             vaos.add(newVao);
         }
 
-        ValueHolder[] s = retrieveVaoArray(inRequest);
-        for (int index = 0; index < s.length; index++)
-            vaos.add(s[index]);
+        ValueHolder[] storedVaos = retrieveVaoArray(inRequest);
+        for (int index = 0; index < storedVaos.length; index++)
+            vaos.add(storedVaos[index]);
 
         for (int index = 0; index < vaos.size(); index++) {
-            ValueObject temp = (ValueObject) vaos.get(index);
+            ValueObject vao = (ValueObject) vaos.get(index);
             // Keys are compared by their string form, so a generated key matches its stored copy
             // even if the key objects differ.
-            if (inGkey.toString().equals(temp.getEntityPrimaryKey().toString())) {
+            if (inGkey.toString().equals(vao.getEntityPrimaryKey().toString())) {
                 if (inFieldChanges != null) {
                     final Iterator itr = inFieldChanges.getIterator();
                     while (itr.hasNext()) {
@@ -136,7 +136,7 @@ public abstract class ManageVaoArrayActionBase extends VariformCrudAction {
                             newValue = null;
                         }
 
-                        temp.setFieldValue(fc.getMetafieldId(), newValue);
+                        vao.setFieldValue(fc.getMetafieldId(), newValue);
                     }
                 } else
                     vaos.remove(index);
@@ -147,11 +147,11 @@ public abstract class ManageVaoArrayActionBase extends VariformCrudAction {
             }
         }
 
-        ValueHolder[] newHazards = new ValueHolder[vaos.size()];
+        ValueHolder[] newVaoArray = new ValueHolder[vaos.size()];
         for (int index = 0; index < vaos.size(); index++)
-            newHazards[index] = vaos.get(index);
+            newVaoArray[index] = vaos.get(index);
 
-        updateVaoArray(inRequest, newHazards);
+        updateVaoArray(inRequest, newVaoArray);
     }
 
     @Override
@@ -160,11 +160,11 @@ public abstract class ManageVaoArrayActionBase extends VariformCrudAction {
                                              String inPk,
                                              String[] inNonPkFields) {
         // Linear scan over the stored array; returns null when no entry has this key.
-        ValueHolder[] s = retrieveVaoArray(inRequest);
+        ValueHolder[] storedVaos = retrieveVaoArray(inRequest);
 
-        for (int index = 0; index < s.length; index++)
-            if (s[index].getEntityPrimaryKey().toString().equals(inPk))
-                return (ValueObject) s[index];
+        for (int index = 0; index < storedVaos.length; index++)
+            if (storedVaos[index].getEntityPrimaryKey().toString().equals(inPk))
+                return (ValueObject) storedVaos[index];
 
         return null;
     }
@@ -183,6 +183,6 @@ public abstract class ManageVaoArrayActionBase extends VariformCrudAction {
 
     protected abstract ValueHolder[] retrieveVaoArray(HttpServletRequest inRequest);
 
-    protected abstract void updateVaoArray(HttpServletRequest inRequest, ValueHolder[] hazards);
+    protected abstract void updateVaoArray(HttpServletRequest inRequest, ValueHolder[] inVaoArray);
 
 }

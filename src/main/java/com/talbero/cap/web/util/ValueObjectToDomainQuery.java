@@ -168,18 +168,18 @@ public class ValueObjectToDomainQuery {
 		Metafield metafield = mfdi.findMetafield(metafieldId);
 		GuiWidgetEntry guiWidget = metafield.getGuiWidget();
 
-		GuiWidgetType gwt = null;
-		GuiWidgetSubtype gsubwt = null;
+		GuiWidgetType widgetType = null;
+		GuiWidgetSubtype widgetSubtype = null;
 		if (guiWidget != null) {
-			gwt = guiWidget.getType();
-			gsubwt = metafield.getGuiWidget().getSubType();
+			widgetType = guiWidget.getType();
+			widgetSubtype = metafield.getGuiWidget().getSubType();
 		}
 
-		// gwt stays null when the field has no widget, so such fields fall through to the error
+		// widgetType stays null when the field has no widget, so such fields fall through to the error
 		// branch.
-		if (GuiWidgetType.LOV.equals(gwt) && (!GuiWidgetSubtype.LOV_MULTI_ASSIGNMENT.equals(gsubwt))) {
+		if (GuiWidgetType.LOV.equals(widgetType) && (!GuiWidgetSubtype.LOV_MULTI_ASSIGNMENT.equals(widgetSubtype))) {
 			outPredicate = Predicate.eq(inFieldId, inValue);
-		} else if (GuiWidgetType.TEXT.equals(gwt) && StringUtils.isNotEmpty(inValue)) {
+		} else if (GuiWidgetType.TEXT.equals(widgetType) && StringUtils.isNotEmpty(inValue)) {
 			// Match against the beginning of the value.
 			outPredicate = Predicate.like(inFieldId, 
 											com.talbero.framework.query.presentation.QueryUtils.convertToAnsiWildCards(inValue) + '%' );

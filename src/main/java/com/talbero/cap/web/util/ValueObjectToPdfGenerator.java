@@ -173,10 +173,10 @@ public class ValueObjectToPdfGenerator {
 			// Partial bytes are cleared so the caller never gets a truncated document.
 			baosPDF.reset();
 			throw new Exception(dex);
-		} catch (Exception sqle) {
+		} catch (Exception e) {
 
 			baosPDF.reset();
-			throw new Exception(sqle);
+			throw new Exception(e);
 		} finally {
 
 			if (doc != null) {

@@ -15,7 +15,6 @@ import org.apache.log4j.Logger;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
-import org.jdom.Element;
 
 /**
  * This action class transforms a saved report into different output formats: right 
@@ -55,7 +54,6 @@ public class TransformReportAction extends ActionBase {
         // The report is a HashMap kept in the session under queryKey. Absence means it expired or
         // was never stored.
         HashMap results  = (HashMap) inRequest.getSession().getAttribute(reportID);
-        Element table = null;
         if(results!=null){
             LOGGER.debug(" Report Size = "+results.size());
         }

@@ -186,8 +186,8 @@ public class ApexInventoryTestBase extends AbstractInventoryTestCase implements 
      */
     class ULCHelperClass extends AbstractInventoryTestCase {
 
-        ULCHelperClass(String inS) throws Exception {
-            super(inS);
+        ULCHelperClass(String inName) throws Exception {
+            super(inName);
         }
 
         @Override
@@ -403,9 +403,9 @@ public class ApexInventoryTestBase extends AbstractInventoryTestCase implements 
     String gateCfg = "GateConfigurationULC.xml";
     String gateId = "ULC_GATE";
     String gateCfgId = "ULC";
-    String gatedodocs = "snxMatsonDocTypes.xml";
+    String gateDocTypesXml = "snxMatsonDocTypes.xml";
 
-    return setUpGate(gateCfg, gateCfgId, gateId, gatedodocs);
+    return setUpGate(gateCfg, gateCfgId, gateId, gateDocTypesXml);
   }
 
   /**
@@ -428,9 +428,9 @@ public class ApexInventoryTestBase extends AbstractInventoryTestCase implements 
       String gateCfg = "GateConfigurationULC.xml";
       String gateId = "ULC_GATE";
       String gateCfgId = "ULC";
-      String gatedodocs = "snxMatsonDocTypes.xml";
+      String gateDocTypesXml = "snxMatsonDocTypes.xml";
 
-    doGateSetUp(gateCfg, gateCfgId, gateId, gatedodocs);
+    doGateSetUp(gateCfg, gateCfgId, gateId, gateDocTypesXml);
     }
 
   public void doGateSetUp(String inGateCfgXml, String inGateConfigId, String inGateId, String inGateDocTypesXml) {
@@ -445,8 +445,8 @@ public class ApexInventoryTestBase extends AbstractInventoryTestCase implements 
     String gateId = "ULC_GATE";
     String gateCfgId = "ULC";
 
-    String gatedodocs = "snxMatsonDocTypes.xml";
-    importGate(gateCfgId, gateId, gatedodocs);
+    String gateDocTypesXml = "snxMatsonDocTypes.xml";
+    importGate(gateCfgId, gateId, gateDocTypesXml);
   }
 
     public void importGate(final String inGateConfigId, final String inGateId, final String inGateDocTypesXml) {
@@ -709,8 +709,7 @@ public class ApexInventoryTestBase extends AbstractInventoryTestCase implements 
     }
 
     public void createSpecialStow() {
-      String inSpecialStowId = "ULC_STW";
-        createSpecialStow(inSpecialStowId);
+        createSpecialStow("ULC_STW");
     }
 
     public void createSpecialStow(final String inSpecialStowId) {
@@ -731,10 +730,10 @@ public class ApexInventoryTestBase extends AbstractInventoryTestCase implements 
         });
     }
 
-    public void createDmgTypeAndComponent(final String inDmgTypem, final String inEqCmp) {
+    public void createDmgTypeAndComponent(final String inDmgTypeId, final String inEqCmp) {
         sessionForYard().invoke(new CarinaPersistenceCallback() {
             protected void doInTransaction() {
-            EquipDamageType.findOrCreateEquipDamageType(inDmgTypem, inDmgTypem, EquipClassEnum.CONTAINER);
+            EquipDamageType.findOrCreateEquipDamageType(inDmgTypeId, inDmgTypeId, EquipClassEnum.CONTAINER);
             EqComponent.findOrCreateEqComponent(inEqCmp, inEqCmp, EquipClassEnum.CONTAINER);
             }
         });
@@ -784,8 +783,7 @@ public class ApexInventoryTestBase extends AbstractInventoryTestCase implements 
     }
 
     public void createTruckingCompany() {
-        String inTrckId = "ULC_TRCK";
-        createTruckingCompany(inTrckId);
+        createTruckingCompany("ULC_TRCK");
     }
 
     public void createTruckingCompany(final String inTrckId) {
@@ -891,16 +889,16 @@ public class ApexInventoryTestBase extends AbstractInventoryTestCase implements 
         assertTrueResponseSuccess(mc);
     }
 
-    public void createChassis(final String inCtrId, final String inEqtypId, final String inLineId) {
+    public void createChassis(final String inChsId, final String inEqtypId, final String inLineId) {
         MessageCollector mc = sessionForYard().invoke(new CarinaPersistenceCallback() {
             protected void doInTransaction() {
                 try {
-                    Chassis ctr =
-                            Chassis.findOrCreateChassis(inCtrId, inEqtypId, DataSourceEnum.TESTING);
+                    Chassis chs =
+                            Chassis.findOrCreateChassis(inChsId, inEqtypId, DataSourceEnum.TESTING);
                     ScopedBizUnit line = findOrCreateTestScopedBizUnit(inLineId, BizRoleEnum.LINEOP);
                     // Operator and owner are both set to the same line.
-                    ctr.setFieldValue(ArgoBizMetafield.EQUIPMENT_OPERATOR, line.getBzuGkey());
-                    ctr.setFieldValue(ArgoBizMetafield.EQUIPMENT_OWNER, line.getBzuGkey());
+                    chs.setFieldValue(ArgoBizMetafield.EQUIPMENT_OPERATOR, line.getBzuGkey());
+                    chs.setFieldValue(ArgoBizMetafield.EQUIPMENT_OWNER, line.getBzuGkey());
                 } catch (BizViolation inBizViolation) {
                     failOnException("", inBizViolation);
                 }
@@ -1479,8 +1477,8 @@ public class ApexInventoryTestBase extends AbstractInventoryTestCase implements 
                     // Recorded for assignBooking.
                     _bkgGkey = bkg.getEqboGkey();
                     // Two items, one for type 4200 and one for type 2200.
-                    EquipmentOrderItem eoi = EquipmentOrderItem.findOrCreateOrderItem(bkg, 40L, EquipType.findEquipType("4200"));
-                    eoi = EquipmentOrderItem.findOrCreateOrderItem(bkg, 40L, EquipType.findEquipType("2200"));
+                    EquipmentOrderItem.findOrCreateOrderItem(bkg, 40L, EquipType.findEquipType("4200"));
+                    EquipmentOrderItem.findOrCreateOrderItem(bkg, 40L, EquipType.findEquipType("2200"));
                 } catch (BizViolation inBizViolation) {
                     fail(inBizViolation.toString());
                 }
@@ -1558,10 +1556,8 @@ public class ApexInventoryTestBase extends AbstractInventoryTestCase implements 
                     EquipmentReceiveOrder ero = EquipmentReceiveOrder.findOrCreateEquipmentReceiveOrder(inEroNbr,
                             line, FreightKindEnum.MTY);
 
-                    EquipmentOrderItem item =
-                            EquipmentOrderItem.findOrCreateOrderItem(ero, 40L, EquipType.findOrCreateEquipType("2200"));
-                    item =
-                            EquipmentOrderItem.findOrCreateOrderItem(ero, 40L, EquipType.findOrCreateEquipType("4200"));
+                    EquipmentOrderItem.findOrCreateOrderItem(ero, 40L, EquipType.findOrCreateEquipType("2200"));
+                    EquipmentOrderItem.findOrCreateOrderItem(ero, 40L, EquipType.findOrCreateEquipType("4200"));
 
                 } catch (BizViolation inBizViolation) {
                     fail(inBizViolation.toString());
@@ -1676,13 +1672,12 @@ public class ApexInventoryTestBase extends AbstractInventoryTestCase implements 
         });
     }
 
-    public void purgeUnitById(String inUnitId) {
-        final String unitId = inUnitId;
+    public void purgeUnitById(final String inUnitId) {
         sessionForYard().invoke(new CarinaPersistenceCallback() {
             protected void doInTransaction() {
 
                 DomainQuery dq = QueryUtils.createDomainQuery("Unit")
-                        .addDqPredicate(PredicateFactory.eq(InventoryField.UNIT_ID, unitId));
+                        .addDqPredicate(PredicateFactory.eq(InventoryField.UNIT_ID, inUnitId));
                 // Deletes units by id only; unlike purgeUnit, goods documents are not touched.
                 Roastery.getHibernateApi().deleteByDomainQuery(dq);
 
@@ -1749,9 +1744,9 @@ public class ApexInventoryTestBase extends AbstractInventoryTestCase implements 
                 if(pool != null) {
                     try {
                         ArgoUtils.carefulDelete(pool);
-                    } catch(Exception inExceptin) {
+                    } catch(Exception inException) {
                         // Failures are only logged, and the test continues.
-                        LOGGER.error("Exception occured while delteing Pool" + inExceptin);
+                        LOGGER.error("Exception occured while delteing Pool" + inException);
                     }
                 }
             }
@@ -2247,12 +2242,12 @@ public class ApexInventoryTestBase extends AbstractInventoryTestCase implements 
         Date ruleEnds = calTimeOnly.getTime();
         boolean allDays[] = {true, true, true, true, true, true, true};
 
-        AppointmentQuotaRule appointmentQuotaRuleRule
+        AppointmentQuotaRule apptRule
                 = createAppointmentQuotaRule(quotaRuleSet, inApptRuleSetId, ruleApplicableFrom, ruleApplicableTo, allDays, ruleStarts, ruleEnds, today);
-        appointmentQuotaRuleRule.setFieldValue(RoadApptsField.ARULE_INCLUDES_SATURDAY, true);
-        appointmentQuotaRuleRule.setFieldValue(RoadApptsField.ARULE_INCLUDES_SUNDAY, true);
-        appointmentQuotaRuleRule.setFieldValue(RoadApptsField.ARULE_DAILY_START_TIME, ruleStarts);
-        appointmentQuotaRuleRule.setFieldValue(RoadApptsField.ARULE_DAILY_END_TIME, ruleEnds);
+        apptRule.setFieldValue(RoadApptsField.ARULE_INCLUDES_SATURDAY, true);
+        apptRule.setFieldValue(RoadApptsField.ARULE_INCLUDES_SUNDAY, true);
+        apptRule.setFieldValue(RoadApptsField.ARULE_DAILY_START_TIME, ruleStarts);
+        apptRule.setFieldValue(RoadApptsField.ARULE_DAILY_END_TIME, ruleEnds);
 
 
         TruckVisitAppointmentQuotaRule tvApptRule
@@ -2277,15 +2272,14 @@ public class ApexInventoryTestBase extends AbstractInventoryTestCase implements 
         Calendar calNow = new GregorianCalendar(tz);
         // Midnight at the start of the current day in the facility's time zone, not the JVM's.
         Date today = DateUtils.truncate(calNow, Calendar.DATE).getTime();
-        Date twoWeeksAgo = new Date(today.getTime() - ApexInventoryTestBase.ONE_DAY_MINS * 60 * 1000L);
         // 1,440 min × 60 × 1,000 × 8 = 691,200,000 ms, i.e. eight days after today's midnight.
-        Date twoWeeksAhead = new Date(today.getTime() + (ApexInventoryTestBase.ONE_DAY_MINS * 60 * 1000L * 8L));
+        Date eightDaysAhead = new Date(today.getTime() + (ApexInventoryTestBase.ONE_DAY_MINS * 60 * 1000L * 8L));
         Calendar calYearAgo = new GregorianCalendar(tz);
         calYearAgo.setTime(today);
         // Same midnight one calendar year earlier; Calendar handles a 29 February start.
         calYearAgo.add(Calendar.YEAR, -1);
         ruleStartTime = calYearAgo.getTime();
-        ruleEndTime = twoWeeksAhead;
+        ruleEndTime = eightDaysAhead;
         // Callers rely on this order: [0] today, [1] rule start, [2] rule end.
         times[0] = today;
         times[1] = ruleStartTime;

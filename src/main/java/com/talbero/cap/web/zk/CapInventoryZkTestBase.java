@@ -371,9 +371,9 @@ public class CapInventoryZkTestBase extends DefaultArgoZkTestCase implements Inv
     }
 
 
-    public void createDmgTypeAndComponent(final String inDmgTypem, final String inEqCmp)
+    public void createDmgTypeAndComponent(final String inDmgTypeId, final String inEqCmp)
     {
-        _invHelper.createDmgTypeAndComponent(inDmgTypem, inEqCmp);
+        _invHelper.createDmgTypeAndComponent(inDmgTypeId, inEqCmp);
     }
 
     public void createHold()
@@ -627,11 +627,11 @@ public class CapInventoryZkTestBase extends DefaultArgoZkTestCase implements Inv
     }
 
     /**
-     * The value stored for the carrier visit id is cast to a list of strings without a check.
+     * Null for a carrier visit id with no recorded itinerary.
      */
     public List<String> retrieveItinerary(final String inCvId)
     {
-        return (List<String>) _invHelper.retrieveCvItinerary().get(inCvId);
+        return _invHelper.retrieveCvItinerary().get(inCvId);
     }
 
     public Serializable getCvGkey(String inCvId)
@@ -1534,14 +1534,14 @@ public class CapInventoryZkTestBase extends DefaultArgoZkTestCase implements Inv
     }
 
     /**
-     * After Cancel, the lose-edits warning is waited for and accepted only when inLooseEdits is
+     * After Cancel, the lose-edits warning is waited for and accepted only when inLoseEdits is
      * true. Pass false when the form has no unsaved changes and no warning is expected.
      */
-    public void closeDialog(boolean inLooseEdits)
+    public void closeDialog(boolean inLoseEdits)
     {
         clickOnButtonWithLabel("Cancel");
 
-        if (inLooseEdits)
+        if (inLoseEdits)
         {
             acceptLoseEditsConfirmation();
         }

@@ -39,9 +39,8 @@ public class CapZkTestCase extends BaseZkTestCase {
 	public void loginAdminUser() {
 		LOGGER.info("loginAdminUser: admin");
 		selenium.open(getUrl());
-		String itemToLookfor = ITEM_TO_LOOK_FOR;
 		// Waits for the Username label so the login form is rendered before text is typed into it.
-		findPageElement(itemToLookfor, "indexZulWin", "z-label");
+		findPageElement(ITEM_TO_LOOK_FOR, "indexZulWin", "z-label");
 
 		typeText("zb_indexZul_loginWindow_ZTextbox_1", "admin");
 		typeText("zb_indexZul_loginWindow_ZTextbox_2", "admin");

@@ -23,8 +23,8 @@ public class CapWebTestBase extends BaseWebTestCase {
     protected HashMap mapEntityDetails;
     protected String _nbr;
 
-    public CapWebTestBase(String inS) {
-        super(inS);
+    public CapWebTestBase(String inName) {
+        super(inName);
     }
 
     /**
@@ -99,21 +99,21 @@ public class CapWebTestBase extends BaseWebTestCase {
         List elements = rootElement.getChildren(ENTITY);
         Iterator itr = elements.iterator();
         while(itr.hasNext()){
-            Element serviceELement = (Element)itr.next();
-            if (serviceELement.getAttributeValue(NAME).equals(entityName)){
+            Element entityElement = (Element)itr.next();
+            if (entityElement.getAttributeValue(NAME).equals(entityName)){
 
-                List elms = serviceELement.getChildren();
+                List elms = entityElement.getChildren();
                 Iterator itr1 = elms.iterator();
                 while(itr1.hasNext()){
-                    Element detailELement = (Element)itr1.next();
+                    Element detailElement = (Element)itr1.next();
 
                    // The EquipmentOrder_nbr child is also kept in _nbr, which is never reset, so
                    // it holds the last one found across calls.
-                   if (detailELement.getName().equals(NBR_EQ)){
-                        _nbr = detailELement.getText();
+                   if (detailElement.getName().equals(NBR_EQ)){
+                        _nbr = detailElement.getText();
                     }
 
-                    mapEntityDetails.put(detailELement.getName(),detailELement.getText());
+                    mapEntityDetails.put(detailElement.getName(),detailElement.getText());
                 }
             }
         }

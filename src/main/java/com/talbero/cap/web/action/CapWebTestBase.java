@@ -102,10 +102,10 @@ public class CapWebTestBase extends BaseWebTestCase {
             Element entityElement = (Element)itr.next();
             if (entityElement.getAttributeValue(NAME).equals(entityName)){
 
-                List elms = entityElement.getChildren();
-                Iterator itr1 = elms.iterator();
-                while(itr1.hasNext()){
-                    Element detailElement = (Element)itr1.next();
+                List details = entityElement.getChildren();
+                Iterator detailItr = details.iterator();
+                while(detailItr.hasNext()){
+                    Element detailElement = (Element)detailItr.next();
 
                    // The EquipmentOrder_nbr child is also kept in _nbr, which is never reset, so
                    // it holds the last one found across calls.

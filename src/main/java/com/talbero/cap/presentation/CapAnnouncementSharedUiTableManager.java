@@ -23,18 +23,15 @@ public class CapAnnouncementSharedUiTableManager extends AnnouncementSharedUiTab
     public DomainQuery createQuery() {
         // Keys of announcements mapped to CAP; an announcement with no CAP mapping is left out of
         // the table.
-        DomainQuery dq1 = QueryUtils.createDomainQuery("AnnouncementMapping")
+        DomainQuery mappedKeysQuery = QueryUtils.createDomainQuery("AnnouncementMapping")
                 .addDqField(AnnouncementField.ANNCMNT_MAPPED_GKEY)
                 .addDqPredicate(PredicateFactory.eq(AnnouncementField.ANNCMNT_APPLIED_ON, "CAP"));
 
         // Limits the scoped announcement query to those keys, ordered by subject, then by scope
         // level descending within the same subject.
-        DomainQuery outerQuery =
-                getScopedQuery().addDqPredicate(PredicateFactory.subQueryIn(dq1, AnnouncementField.ANNCMNT_GKEY))
+        return getScopedQuery().addDqPredicate(PredicateFactory.subQueryIn(mappedKeysQuery, AnnouncementField.ANNCMNT_GKEY))
                         .addDqOrderings(new Ordering[]{Ordering.asc(AnnouncementField.ANNCMNT_SUBJECT),
                                 Ordering.desc(AnnouncementField.ANNCMNT_SCOPE_LEVEL)});
-
-        return outerQuery;
     }
 
     private DomainQuery getScopedQuery() {
@@ -43,7 +40,6 @@ public class CapAnnouncementSharedUiTableManager extends AnnouncementSharedUiTab
         // go nowhere.
         MessageCollector collector = MessageCollectorFactory.createMessageCollector();
         UserContext userContext = PresentationContextUtils.getRequestContext().getUserContext();
-        DomainQuery query = facade.getAnncmntDomainQueryWithAllScopes(userContext, collector);
-        return query;
+        return facade.getAnncmntDomainQueryWithAllScopes(userContext, collector);
     }
 }

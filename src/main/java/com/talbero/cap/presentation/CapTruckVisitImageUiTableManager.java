@@ -33,10 +33,10 @@ public class CapTruckVisitImageUiTableManager extends DefaultSharedUiTableManage
         Long tTranGkey = null;
         String entityName = inArgs != null ? (String) inArgs.get("entityname") : null;
         if (inArgs != null && entityName != null) {
-            if ("TruckVisitDetails".toString().equals(entityName)) {
+            if ("TruckVisitDetails".equals(entityName)) {
                 tvGkey = (Serializable) inArgs.get("masterRefFieldValue");
 
-            } else if ("TruckTransaction".toString().equals(entityName)) {
+            } else if ("TruckTransaction".equals(entityName)) {
                 tTranGkey = (Long) inArgs.get("masterRefFieldValue");
 
                 tvGkey = (Serializable) FrameworkPresentationUtils.getEntityFieldValue("TruckTransaction", tTranGkey, RoadField.TRAN_TRUCK_VISIT);
@@ -47,10 +47,10 @@ public class CapTruckVisitImageUiTableManager extends DefaultSharedUiTableManage
         req.setParameter(ArgoField.CVD_GKEY.getFieldId(), tvGkey);
         req.setQueryTarget("roadFacade", getApiMappingsConsts());
         BizResponse bizResponse = CrudDelegate.processBizRequest(req);
-        QueryResult qt = bizResponse.getQueryResult();
+        QueryResult queryResult = bizResponse.getQueryResult();
         // With no query result an empty list is returned, never null.
-        if (qt != null) {
-            vaos = qt.getRetrievedResults();
+        if (queryResult != null) {
+            vaos = queryResult.getRetrievedResults();
         }
 
         return vaos;

@@ -13,7 +13,6 @@ import com.talbero.framework.util.ValueHolder;
 import com.talbero.inventory.business.api.UnitField;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -38,7 +37,6 @@ public class CapUnitAvailabilitySharedUiTableManager extends DefaultSharedUiTabl
     @Nullable
     public List<? extends ValueHolder> createCustomModel(@Nullable Map inArgs) throws BizViolation {
 
-        List<Serializable> unitAvailabilityList = new ArrayList<Serializable>();
         List<Serializable> ufvGkeys = (List<Serializable>) getAttribute("source");
 
         BizRequest request = new BizRequest(FrameworkPresentationUtils.getUserContext());

@@ -79,7 +79,7 @@ public class CapNoticeRequestSubmitFormCommand extends AbstractNoticeRequestSubm
         // that last case calls the server.
         if (unitId == null) {
         	bizResponse.appendMessage(BizViolation.createFieldViolation(ServicesPropertyKeys.ADDRESS_IS_NULL, null, ServicesBizMetafield.CNTR_NOTICE_UNIT_ID, unitId));
-        } else if (unitId != null) {
+        } else {
             if (unitId.length() == 0) {
                 bizResponse.appendMessage(BizViolation.createFieldViolation(ServicesPropertyKeys.ADDRESS_IS_OF_ZERO_LENGTH,null, ServicesBizMetafield.CNTR_NOTICE_UNIT_ID, unitId));
             } else {
@@ -95,17 +95,16 @@ public class CapNoticeRequestSubmitFormCommand extends AbstractNoticeRequestSubm
 
     /**
      * Checks Unit Id is in correct format or not.
-     * @param unitId unit Id to validate on.
+     * @param inUnitId unit Id to validate on.
      * @return true if the unit id is valid, false otherwise.
      */
-    private boolean isUnitIdInRequiredFormat(String unitId) {
+    private boolean isUnitIdInRequiredFormat(String inUnitId) {
         // The validity flag is read from the first row of the validation result, so the request is
         // expected to return at least one row.
-        BizResponse response = CapPresentationUtils.checkDigitHelper(FrameworkPresentationUtils.getUserContext(), unitId);
+        BizResponse response = CapPresentationUtils.checkDigitHelper(FrameworkPresentationUtils.getUserContext(), inUnitId);
         QueryResult queryResult = response.getQueryResult();
         ValueHolder valueHolder = queryResult.getValueHolder(0);
-        Boolean isValidId = (Boolean) valueHolder.getFieldValue(ArgoBizMetafield.DOUBLE_BLIND_IS_ID_VALID);
-        return isValidId;
+        return (Boolean) valueHolder.getFieldValue(ArgoBizMetafield.DOUBLE_BLIND_IS_ID_VALID);
     }
     
 }

@@ -18,11 +18,10 @@ public class CapPresentationUtils {
      * Sends the unit id under the notice unit-id field to the "argContainerIdValidation" request.
      * The caller reads the validity flag from the returned response.
      */
-    public static BizResponse checkDigitHelper(UserContext inContext, String unitID) {
+    public static BizResponse checkDigitHelper(UserContext inContext, String inUnitId) {
         BizRequest request = new BizRequest(inContext);
-        request.setParameter(ServicesBizMetafield.CNTR_NOTICE_UNIT_ID.getFieldId(), unitID);
-        BizResponse resp = CrudDelegate.executeBizRequest(request, "argContainerIdValidation");  
-        return resp;
+        request.setParameter(ServicesBizMetafield.CNTR_NOTICE_UNIT_ID.getFieldId(), inUnitId);
+        return CrudDelegate.executeBizRequest(request, "argContainerIdValidation");
     }
     
 

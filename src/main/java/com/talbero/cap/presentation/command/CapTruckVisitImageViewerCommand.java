@@ -39,7 +39,7 @@ public class CapTruckVisitImageViewerCommand extends AbstractBaseCommand {
      */
     public Object execute(Map<String, Object> inAttributes) {
         // Only the first selected image is shown, even when several are selected.
-        Serializable[] source = (getSourceAsArray());
+        Serializable[] source = getSourceAsArray();
         viewImage(source[0]);
         return null;
     }
@@ -68,7 +68,7 @@ public class CapTruckVisitImageViewerCommand extends AbstractBaseCommand {
             ZFrameworkUtils.showDocument(urlFromSetting2);
             // A working configured URL is saved, so the next view reaches it on the first check.
             changes.setFieldChange(RoadField.TVIMG_URL, urlFromSetting2);
-        } else if (!((urlFromSetting.equals(imageUrl))) && checkUrl(urlFromSetting, timeoutMillis)) {
+        } else if (!(urlFromSetting.equals(imageUrl)) && checkUrl(urlFromSetting, timeoutMillis)) {
             ZFrameworkUtils.showDocument(urlFromSetting);
             changes.setFieldChange(RoadField.TVIMG_URL, urlFromSetting);
         } else {

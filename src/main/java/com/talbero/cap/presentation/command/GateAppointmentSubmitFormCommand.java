@@ -65,8 +65,8 @@ public class GateAppointmentSubmitFormCommand extends SubmitFormCommand {
             MessageTranslator translator = PresentationContextUtils.getRequestContext().getMessageTranslator();
             // String.valueOf turns a missing number into the text "null".
             String message = translator.getMessage(RoadApptsPropertyKeys.INFO_APPOINTMENT_ID, new Object[]{String.valueOf(apptNbr)});
-            String tilte = translator.getMessage(RoadApptsPropertyKeys.LABEL_APPT_CREATED);
-            OptionDialog.showMessage(message, tilte,ButtonTypes.OK, "informationMessage", null);
+            String title = translator.getMessage(RoadApptsPropertyKeys.LABEL_APPT_CREATED);
+            OptionDialog.showMessage(message, title,ButtonTypes.OK, "informationMessage", null);
         }
     }
 }

@@ -104,19 +104,19 @@ public class TruckVisitAppointmentSubmitFormCommand extends SubmitFormCommand {
 	private MetafieldIdList getAllTVConfigurableFields() {
 		// Without a request context or the LOV, the list is empty and no change is removed.
 		RequestContext rc = PresentationContextUtils.getRequestContext();
-		MetafieldIdList mfdlst = new MetafieldIdList();
+		MetafieldIdList tvFieldIds = new MetafieldIdList();
 		if(rc != null) {
 	    	LovFactory lovFactory = rc.getLovFactory();
 	    	Lov lov = lovFactory.fetchLov(AppointmentLovFactory.APPOINTMENT_TV_FIELD_IDS, rc);
 	    	if (lov != null) {
 	    		Collection lovValues = lov.getCollection(rc, null);
 	    		for (Object obj : lovValues) {
-	    			LovValue lovValue = ((LovValue) obj);
+	    			LovValue lovValue = (LovValue) obj;
 	    			// Each LOV value is read as a metafield id string.
-	    			mfdlst.add(MetafieldIdFactory.valueOf(lovValue.getValue()));
+	    			tvFieldIds.add(MetafieldIdFactory.valueOf(lovValue.getValue()));
 	    		}
 			} 
 		}		
-	    	return mfdlst;
+	    	return tvFieldIds;
 	}
 }

@@ -36,8 +36,7 @@ public class PdfDataSource implements IPdfDataSource {
     if (!bizResponse.hasError()) {
       final ValueObject document = (ValueObject) bizResponse.getAttribute(DOCUMENT);
       LOGGER.warn("Document retrieved for GKey" + inId + "\t:" + document.toString());
-      byte[] text = (byte[]) document.getFieldValue(RoadBizMetafield.DOC_FORMATTED_DATA);
-      return text;
+      return (byte[]) document.getFieldValue(RoadBizMetafield.DOC_FORMATTED_DATA);
     }
     return null;
   }

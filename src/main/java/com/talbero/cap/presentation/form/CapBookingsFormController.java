@@ -226,9 +226,9 @@ public class CapBookingsFormController extends FormController {
 	}
 
 	private void setPodOPTLov(Serializable inCvGkey) {
-		ICarinaLovWidget pod1Widget = (ICarinaLovWidget) getFormWidget(OrdersField.EQO_POD_OPTIONAL);
-		if (pod1Widget != null) {
-			pod1Widget.setLovKey(new ItineraryLovKey(inCvGkey,
+		ICarinaLovWidget podOptWidget = (ICarinaLovWidget) getFormWidget(OrdersField.EQO_POD_OPTIONAL);
+		if (podOptWidget != null) {
+			podOptWidget.setLovKey(new ItineraryLovKey(inCvGkey,
 													 "OB_POD/DEST"));
 		}
 

@@ -14,9 +14,9 @@ public class CapDashboardTableViewController extends FormController {
   @Override
   protected void configure() {
     super.configure();
-    IDashboardDelegate inMyDashboardDelegate = FrameworkBeanUtils.getDashboardDelegate();
+    IDashboardDelegate dashboardDelegate = FrameworkBeanUtils.getDashboardDelegate();
     // Dashboards are fetched for the user of the current request context.
-    BizResponse myBizResponse = inMyDashboardDelegate.retrieveAllDashboards(PresentationContextUtils.getRequestContext().getUserContext());
+    BizResponse myBizResponse = dashboardDelegate.retrieveAllDashboards(PresentationContextUtils.getRequestContext().getUserContext());
     if(myBizResponse.hasError()) {
       LOGGER.log(Level.ERROR, "Unable to Retrieve Dashboard for User");
         return;

@@ -126,11 +126,9 @@ public class CapEquipmentOrderItemFormController extends FormController {
     private void createEquipTypeListener(){
         ICarinaWidget eqTypeWidget = getFormWidget(OrdersField.EQOI_SAMPLE_EQUIP_TYPE);
         if(eqTypeWidget != null){
-            // Final copy captured by the anonymous listener.
-            final ICarinaWidget eqTypeWidget1 = eqTypeWidget;
             eqTypeWidget.addFormValueListener(new AbstractCarinaFormValueListener() {
                 public void safeValueChanged(CarinaFormValueEvent inEvent) {
-                    Serializable equipTypeGkey = (Serializable)eqTypeWidget1.getValue();
+                    Serializable equipTypeGkey = (Serializable)eqTypeWidget.getValue();
                     if (equipTypeGkey == null)
                          return;
 

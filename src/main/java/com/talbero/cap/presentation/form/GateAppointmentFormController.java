@@ -264,10 +264,10 @@ public class GateAppointmentFormController extends AppointmentFormController {
                                     Date persistedRequestedDate = new Date(persistedRequestedTimestamp.getTime());
 
                                     Object persistedGate = values.getFieldValue(RoadApptsField.GAPPT_GATE);
-                                    Object persitedTransType = values.getFieldValue(RoadApptsField.GAPPT_TRAN_TYPE);
+                                    Object persistedTransType = values.getFieldValue(RoadApptsField.GAPPT_TRAN_TYPE);
                                     // if date, gate and trans types didn't change use the same slot as it will always be available
                                     if (persistedGate.equals(currentGateValue) &&
-                                            persitedTransType.equals(currentTransTypeValue) &&
+                                            persistedTransType.equals(currentTransTypeValue) &&
                                             persistedRequestedDate.equals(requestedDate)) {
                                         originalSlot = (Serializable) values.getFieldValue(RoadApptsField.GAPPT_TIME_SLOT);
                                     }
@@ -612,11 +612,11 @@ public class GateAppointmentFormController extends AppointmentFormController {
             String value = podWidget.getUiValue();
             ((ICarinaLovWidget)podWidget).setLovKey(
                     new ItineraryLovKey(inCvGkey, "OB_POD"));
-            String valueExists = ((ICarinaLovWidget)podWidget).getLov().findValue(requestContext, value);
-            if(value != null && valueExists != null)
+            String foundValue = ((ICarinaLovWidget)podWidget).getLov().findValue(requestContext, value);
+            if(value != null && foundValue != null)
             {
                 //Set the earlier value if that exists in posssible Values.
-                podWidget.setValue(valueExists);
+                podWidget.setValue(foundValue);
             }
         }
     }
@@ -632,10 +632,10 @@ public class GateAppointmentFormController extends AppointmentFormController {
             String value = polWidget.getUiValue();
             ((ICarinaLovWidget)polWidget).setLovKey(
                     new ItineraryLovKey(inCvGkey, "OB_POL"));
-            String valueExists = ((ICarinaLovWidget)polWidget).getLov().findValue(requestContext, value);
-            if(value != null && valueExists != null) {
+            String foundValue = ((ICarinaLovWidget)polWidget).getLov().findValue(requestContext, value);
+            if(value != null && foundValue != null) {
                 //Set the earlier value if that exists in posssible Values.
-                polWidget.setValue(valueExists);
+                polWidget.setValue(foundValue);
             }
         }
     }

@@ -293,7 +293,6 @@ public class TruckVisitAppointmentFormController extends AppointmentFormControll
 			LOGGER.debug("Amount of slot openings found is: " + (_openSlots == null ? 0 : _openSlots.size()));
 		}
 		if (_openSlots != null) {
-			_openSlots.keySet();
 			// When the lookup returns null, _openSlotMapper is not rebuilt and keeps its previous
 			// entries.
 			_openSlotMapper = new TreeMap<String, Date>();

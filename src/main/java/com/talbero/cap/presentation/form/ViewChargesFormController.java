@@ -69,8 +69,7 @@ public class ViewChargesFormController extends ChargesFormController {
         // The execute button is relabelled as the pay action. Without the privilege it stays shown
         // but cannot be used.
         CarinaButton saveButton = getButton(FrameworkUserActions.EXECUTE);
-        String payInvoiceBtnStr = "Pay Invoice";
-        saveButton.setLabel(payInvoiceBtnStr);
+        saveButton.setLabel("Pay Invoice");
 
         if (!CapPrivs.CAP_PAY_INVOICE.isAllowed(FrameworkPresentationUtils.getUserContext())) {
             saveButton.setInoperable(Boolean.TRUE);
@@ -156,8 +155,8 @@ public class ViewChargesFormController extends ChargesFormController {
             ValueObject responseVo = bizResponse.getValueObject("Unit");
             if (responseVo != null) {
                 Map map = responseVo.getMetafieldIdValueMapCopy();
-                for (Object anEntrySet : map.entrySet()) {
-                    Map.Entry entry = (Map.Entry) anEntrySet;
+                for (Object entryObj : map.entrySet()) {
+                    Map.Entry entry = (Map.Entry) entryObj;
                     MetafieldId mfId = (MetafieldId) entry.getKey();
                     if (InventoryBizMetafield.INVOICE_CHARGES.equals(mfId) || InventoryBizMetafield.INVOICE_TAXES.equals(mfId) || InventoryBizMetafield.INVOICE_TOTAL.equals(mfId)) {
                         // Charges, taxes and total are parsed into a Double. A non-numeric string

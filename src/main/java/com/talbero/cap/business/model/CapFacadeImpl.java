@@ -62,18 +62,15 @@ import org.apache.log4j.Logger;
 public class CapFacadeImpl implements CapFacade {
 
 	private ServicesManager getSm() {
-		ServicesManager sm = (ServicesManager) Roastery.getBean("servicesManager");
-		return sm;
+		return (ServicesManager) Roastery.getBean("servicesManager");
 	}
 
 	private UnitFinder getUf() {
-		UnitFinder uf = (UnitFinder) Roastery.getBean("unitFinder");
-		return uf;
+		return (UnitFinder) Roastery.getBean("unitFinder");
 	}
 
 	private UnitManager getUm() {
-		UnitManager um = (UnitManager) Roastery.getBean("unitManager");
-		return um;
+		return (UnitManager) Roastery.getBean("unitManager");
 	}
 
 	/**
@@ -92,13 +89,11 @@ public class CapFacadeImpl implements CapFacade {
 	 * value to String. A query without that field fails with CAP__CRITERIA_MISSING.
 	 */
 	private String getContainerId(DomainQuery inQuery) throws BizViolation {
-		String ctrId = null;
 		KeyValuePair[] kv = inQuery.getFieldValues();
 
 		for (int index=0; index < kv.length; index++) {
 			if (kv[index].getMetafieldId().getMfidRightMostNode().equals(ArgoRefField.EQ_ID_FULL.getFieldId())) {
-				ctrId = (String)kv[index].getValue();
-				return ctrId;
+				return (String) kv[index].getValue();
 			}
 		}
 		throw BizViolation.create(CapPropertyKeys.CAP__CRITERIA_MISSING, null, null);
@@ -293,7 +288,7 @@ public class CapFacadeImpl implements CapFacade {
 					// The container id is upper-cased before it is stored, so ids differing only
 					// in case are treated as the same id.
 					INoticeRequest noticeRequest = servicesMgr.createContainerNoticeRequest(eventTypeId, ctrId.toUpperCase(), email);
-					result.setNewInstanceKey((Serializable)noticeRequest.getNoticeGKey());
+					result.setNewInstanceKey(noticeRequest.getNoticeGKey());
 
 				} catch (Exception e) {
 					violationChain = handleException(e, result, violationChain);
@@ -365,7 +360,7 @@ public class CapFacadeImpl implements CapFacade {
         IUnitDeliveryAvailabilityCheckHandler handler = (IUnitDeliveryAvailabilityCheckHandler)PortalApplicationContext.getBean("unitDeliveryAvailabilityCheckHandler");
         ArgoExtensionResponse response = (ArgoExtensionResponse)handler.invoke(extensionContext);
         if(noExtensionAvailable(response.getStatus())){
-            UnitFacilityVisit ufv = (UnitFacilityVisit)UnitFacilityVisit.hydrate(ufvGkey);
+            UnitFacilityVisit ufv = UnitFacilityVisit.hydrate(ufvGkey);
             UnitDeliveryAvailabilityCheck validator = new UnitDeliveryAvailabilityCheck(ufv);
             validator.validateUnitAvailability();
         }
@@ -393,7 +388,7 @@ public class CapFacadeImpl implements CapFacade {
         }
 
         for (Serializable ufvGkey : ufvGkeys) {
-            UnitFacilityVisit ufv = (UnitFacilityVisit) UnitFacilityVisit.hydrate(ufvGkey);
+            UnitFacilityVisit ufv = UnitFacilityVisit.hydrate(ufvGkey);
 
             ValueObject ufvVao = new ValueObject("UnitFacilityVisit");
             ufvVaoList.add(ufvVao);
@@ -469,11 +464,9 @@ public class CapFacadeImpl implements CapFacade {
 				if (rootCause instanceof BizViolation) {
 					BizViolation bv = (BizViolation) rootCause;
 					inResult.registerViolation(bv);
-					BizViolation temp = bv.appendToChain(inViolationChain);
-					return temp;
+					return bv.appendToChain(inViolationChain);
 				} else if (rootCause instanceof BizFailure) {
-					BizFailure bf = (BizFailure) rootCause;
-					throw bf;
+					throw (BizFailure) rootCause;
 				} else {
 
 					if (inException instanceof RuntimeException) {

@@ -20,8 +20,7 @@ public class CapBizUtil {
      */
     public static MessageCollector getMessageCollector(){
         TransactionParms parms = TransactionParms.getBoundParms();
-        MessageCollector messageCollector = parms.getMessageCollector();
-        return messageCollector;
+        return parms.getMessageCollector();
     }
 
     /**

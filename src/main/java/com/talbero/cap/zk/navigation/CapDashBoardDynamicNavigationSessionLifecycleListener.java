@@ -77,7 +77,6 @@ public class CapDashBoardDynamicNavigationSessionLifecycleListener extends Abstr
         // The separator goes after CapDashboards inside NODE_DASHBOARD.
         mutableTreeProvider.addNavigation(dynaSeparatorNode, CapNavigationNodes.NODE_DASHBOARD, AnchorEnum.AFTER, previous);
         for (ValueObject valueObject : dashBoardMenus) {
-          ValueObject dashBoardObject = (ValueObject) valueObject;
           addDashboard(valueObject, mutableTreeProvider);
         }
       }
@@ -115,7 +114,7 @@ public class CapDashBoardDynamicNavigationSessionLifecycleListener extends Abstr
    * call returns a new command.
    */
   private ICommandFactory createCommandFactory(final Long inGKey) {
-    ICommandFactory commandFactory = new ICommandFactory() {
+    return new ICommandFactory() {
       @Override
       public ICommand createCommand() {
         ZkUriUiCommand uriUiCommand = new ZkUriUiCommand();
@@ -124,34 +123,30 @@ public class CapDashBoardDynamicNavigationSessionLifecycleListener extends Abstr
         return uriUiCommand;
       }
     };
-    return commandFactory;
   }
 
   /**
    * Each controller is a new ZForm that carries the captured dashboard gkey.
    */
   private IPanelControllerFactory createControllerFactory(final Long inGKey) {
-    IPanelControllerFactory controllerFactory = new IPanelControllerFactory() {
+    return new IPanelControllerFactory() {
       @Nullable
       public IPanelController createPanelController() {
         ZForm form = new ZForm();
         form.setAttribute("dashboardGkey",inGKey);
-        // Casting through Object lets this compile; it relies on ZForm being an IPanelController
-        // at runtime.
-        return (IPanelController) (Object) form;
+        // The cast relies on ZForm being an IPanelController at runtime.
+        return (IPanelController) form;
       }
     };
-    return controllerFactory;
   }
 
   @Nullable
   private List<ValueObject> getPermissibleDashboardsForUser() {
-    List<ValueObject> valueObjects = null;
     UserContext userContext = PresentationContextUtils.getRequestContext().getUserContext();
     BizResponse response = FrameworkBeanUtils.getDashboardDelegate().retrieveAllDashboards(userContext);
     if (response.hasError()) {
       LOGGER.log(Level.ERROR, "Error In Retrieving Dashboards for User");
-      return valueObjects;
+      return null;
     } else {
       return response.getValueObjects(DASHBOARD_VALUE_OBJECT);
     }

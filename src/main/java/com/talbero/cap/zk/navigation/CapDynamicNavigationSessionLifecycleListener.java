@@ -32,8 +32,6 @@ import com.talbero.security.authorization.IDecisionManager;
 import com.talbero.security.license.feature.FeatureIdFactory;
 import com.talbero.security.license.feature.IFeatureId;
 
-import java.util.ArrayList;
-
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -72,7 +70,7 @@ public class CapDynamicNavigationSessionLifecycleListener extends AbstractSessio
 				("roleDecisionManager");
 			// Only the gate's last node is checked for access. If the user may not see it, no
 			// separator is added.
-			boolean isNodeAllowed = accessDecisionManager.isAllowed(ZkRequestContextFactory.currentZkRequestContext().getUserContext(), lastNode, (String) null);
+			boolean isNodeAllowed = accessDecisionManager.isAllowed(ZkRequestContextFactory.currentZkRequestContext().getUserContext(), lastNode, null);
 			// A null gate or a gate with no stages returns previous unchanged, so it gets no
 			// separator. The separator goes after previous, which puts it just before this gate's
 			// first node.
@@ -146,13 +144,12 @@ public class CapDynamicNavigationSessionLifecycleListener extends AbstractSessio
 
 		// The command is built only when createCommand runs. The argument order (form, gate,
 		// stage, text, stage type) must match what the "capGateFormCommand" bean expects.
-		ICommandFactory commandFactory = new ICommandFactory() {
+		return new ICommandFactory() {
 			public ICommand createCommand() {
 				ConfigurableGateFormCommand gateCmd = (ConfigurableGateFormCommand) CapDynamicNavigationSessionLifecycleListener.this.getRequestContext().getListableBeanFactory().getBean("capGateFormCommand", new Object[]{inFormId, inGateId, inStageId, inNodeText, inStageType});
 				return gateCmd;
 			}
 		};
-		return commandFactory;
 	}
 
 	@Nullable
@@ -160,7 +157,6 @@ public class CapDynamicNavigationSessionLifecycleListener extends AbstractSessio
 		// Null means a message was already shown to the user, and callers must stop.
 		ValueObject[] gateMenuIds = null;
 
-		new ArrayList<String>();
 		BizRequest req = new BizRequest(ZkRequestContextFactory.currentZkRequestContext().getUserContext());
 		CrudOperation crud = new CrudOperation(null, 5, "Gate", null, null);
 		req.addCrudOperation(crud);

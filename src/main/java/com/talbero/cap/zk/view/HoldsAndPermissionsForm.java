@@ -35,7 +35,7 @@ public class HoldsAndPermissionsForm extends ZCapForm {
   protected void doPostCompose() throws BizViolation {
     super.doPostCompose();
     ValueHolder formValues = getFormController().getValues();
-    FlagStatusEnum fieldValue = (FlagStatusEnum) formValues.getFieldValue(ArgoBizMetafield.IMPEDIMENT_STATUS);
+    FlagStatusEnum impedimentStatus = (FlagStatusEnum) formValues.getFieldValue(ArgoBizMetafield.IMPEDIMENT_STATUS);
     LogicalEntityEnum vetoEntity = (LogicalEntityEnum) formValues.getFieldValue(ArgoBizMetafield.VETO_CANCEL_ENTITY_CLASS);
     // The update info panel stays only when a veto cancel entity class is set.
     boolean showUpdateInfoPane = vetoEntity != null;
@@ -48,11 +48,11 @@ public class HoldsAndPermissionsForm extends ZCapForm {
       infoPanel.setParent(null);
     }
 
-    if (fieldValue != null) {
+    if (impedimentStatus != null) {
       String statusImage;
       // REQUIRED, CANCELED, ACTIVE and PREREQUISITE show a stop sign, and every other status shows
       // a check sign.
-      if (fieldValue.equals(FlagStatusEnum.REQUIRED) || fieldValue.equals(FlagStatusEnum.CANCELED) || fieldValue.equals(FlagStatusEnum.ACTIVE) || fieldValue.equals(FlagStatusEnum.PREREQUISITE))
+      if (impedimentStatus.equals(FlagStatusEnum.REQUIRED) || impedimentStatus.equals(FlagStatusEnum.CANCELED) || impedimentStatus.equals(FlagStatusEnum.ACTIVE) || impedimentStatus.equals(FlagStatusEnum.PREREQUISITE))
         statusImage = ArgoIcons.STOP_48x48_NORMAL.getName();
       else
         statusImage = ArgoIcons.CHECK_48x48_NORMAL.getName();
@@ -80,7 +80,7 @@ public class HoldsAndPermissionsForm extends ZCapForm {
       Row imageRow = new Row();
       imageRow.appendChild(cell);
 
-      org.zkoss.zul.Image image = new org.zkoss.zul.Image(statusImage);
+      Image image = new Image(statusImage);
       image.setHeight("50px");
       image.setWidth("50px");
       image.setParent(cell);

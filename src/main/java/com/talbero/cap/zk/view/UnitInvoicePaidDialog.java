@@ -92,7 +92,7 @@ public class UnitInvoicePaidDialog {
     fieldChanges.setFieldChange(InventoryBizMetafield.PAYMENT_GKEY, _paymentGkey);
     fieldChanges.setFieldChange(InventoryBizMetafield.INVOICE_GKEY, _invoiceGkey);
 
-    BizRequest request = new BizRequest((ZkRequestContextFactory.currentZkRequestContext().getUserContext()));
+    BizRequest request = new BizRequest(ZkRequestContextFactory.currentZkRequestContext().getUserContext());
     ApiMapping mapping = ApiMappings.getApiMapping("invViewPaymentReceipt");
 
     request.setUpdateTarget(mapping.getHandlerClass(), mapping.getHandlerMethod());

@@ -41,7 +41,7 @@ public class ZCapForm extends ZForm {
    * "zTableToRefresh".
    */
   protected ValueObject getVaoForSelectedRow(){
-    Object value = null;
+    ValueObject value = null;
     if (getFormController().getEntityGkey() != null) {
       ZTable ztable;
       ZTableModel model;
@@ -49,8 +49,8 @@ public class ZCapForm extends ZForm {
       Map argMap = Executions.getCurrent().getArg();
       ztable = (ZTable) argMap.get("zTableToRefresh");
       model = (ZTableModel) ztable.getModel();
-      for (Object aModel : model) {
-        vao = (ValueObject) aModel;
+      for (Object row : model) {
+        vao = (ValueObject) row;
         // Rows with a null primary key are skipped and never match.
         if (vao.getEntityPrimaryKey() != null) {
           if (vao.getEntityPrimaryKey().equals(getFormController().getEntityGkey())) {
@@ -60,7 +60,7 @@ public class ZCapForm extends ZForm {
         }
       }
     }
-    return (ValueObject) value;
+    return value;
   }
 
 }

@@ -49,8 +49,8 @@ public class CapEquipmentDeliveryOrderSaTestSuite extends AbstractOrdersTestCase
 	private Serializable _edoGkey;
 	private Serializable _eloGkey;
 	
-	public CapEquipmentDeliveryOrderSaTestSuite(String inS) {
-		super(inS);
+	public CapEquipmentDeliveryOrderSaTestSuite(String inName) {
+		super(inName);
 	}
 
 	/**

@@ -58,8 +58,8 @@ import org.apache.log4j.Logger;
  */
 public class CapFacadeSaTestSuite extends AbstractInventoryTestCase {
 
-	public CapFacadeSaTestSuite(String inS) {
-		super(inS);
+	public CapFacadeSaTestSuite(String inName) {
+		super(inName);
 	}
 
 	/**
@@ -94,16 +94,14 @@ public class CapFacadeSaTestSuite extends AbstractInventoryTestCase {
 	 * @return UnitManager
 	 */
 	public UnitManager getUnitMngr() {
-		Object bean = (Object) Roastery.getBean("unitManager");
-		return (UnitManager)bean;
+		return (UnitManager) Roastery.getBean("unitManager");
 	}
 
 	/**
 	 * @return ServicesManager
 	 */
 	public ServicesManager getSrvcsMngr() {
-		ServicesManager sm = (ServicesManager) Roastery.getBean("servicesManager");
-		return sm;
+		return (ServicesManager) Roastery.getBean("servicesManager");
 	}
 
 	/**
@@ -191,15 +189,15 @@ public class CapFacadeSaTestSuite extends AbstractInventoryTestCase {
 		//REQ2 -  Load Container
 		//Input parameter: Equipment ID Full
 		//Output: Operation status
-		BizViolation dv = null;
+		BizViolation loadViolation = null;
 		try {
 			startHibernateAtYard1111();
 			getSrvcsMngr().recordEvent(EventEnum.UNIT_LOAD, "CapFacadeSaTestSuite: test entry", null, null, unit1);
 			endHibernate();
 		} catch (BizViolation bv) {
-			dv = bv;
+			loadViolation = bv;
 		}
-		assertNull("Load Container Event failed", dv);
+		assertNull("Load Container Event failed", loadViolation);
 
 
 		//REQ3 - Container History

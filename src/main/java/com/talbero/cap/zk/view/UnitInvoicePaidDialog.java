@@ -21,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.jetbrains.annotations.Nullable;
+import org.zkoss.zul.Messagebox;
 
 /**
  * Post-capture of credit card, a popup displays payment response.
@@ -50,10 +51,10 @@ public class UnitInvoicePaidDialog {
 
     // LinkedHashMap keeps Ok first and the receipt button second.
     Map<Integer, String> buttons = new LinkedHashMap<Integer, String>();
-    buttons.put(1,"Ok");
-    // Keys 1 and 16 are the values that ZMessageBox.show returns, and handleUserResponse tests for
-    // 16, so the two must stay in step.
-    buttons.put(16,translator.getMessage(InventoryPropertyKeys.VIEW_PAYMENT_RECEIPT));
+    buttons.put(Messagebox.OK,"Ok");
+    // The keys are the values that ZMessageBox.show returns: the receipt button takes the YES
+    // button's key, which handleUserResponse tests for, so the two must stay in step.
+    buttons.put(Messagebox.YES,translator.getMessage(InventoryPropertyKeys.VIEW_PAYMENT_RECEIPT));
 
     try {
       // This call blocks until the user answers. If the wait is interrupted, the dialog ends
@@ -68,7 +69,7 @@ public class UnitInvoicePaidDialog {
   private void handleUserResponse(int inResponse) {
 
     // Only the receipt button acts. Ok or any other value does nothing.
-    if (16 == inResponse) {
+    if (Messagebox.YES == inResponse) {
       displayReceipt();
     }
   }
